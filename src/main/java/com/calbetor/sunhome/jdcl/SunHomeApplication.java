@@ -35,6 +35,7 @@ import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
 import com.calbetor.sunhome.jdcl.entity.MessageEntity;
 import com.calbetor.sunhome.jdcl.entity.OrderInfo;
+import com.calbetor.sunhome.jdcl.receiver.ResetPwdSucceedReciver;
 import com.calbetor.sunhome.jdcl.utils.PreferenceHelper;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
@@ -125,6 +126,13 @@ public class SunHomeApplication extends MultiDexApplication {
         initUMengAnalytics();
 
         SDKInitializer.initialize(this);
+        // A changed password ends the session the server held for it.
+        registerReceiver(new ResetPwdSucceedReciver(new ResetPwdSucceedReciver.OnResetPwdSucceedListener() {
+            @Override
+            public void onResetPwdSucceed() {
+                com.calbetor.sunhome.jdcl.utils.UserInfoUtil.clearCookie(Instance);
+            }
+        }), new android.content.IntentFilter(ResetPwdSucceedReciver.INTENT_ACTION));
 
     }
 

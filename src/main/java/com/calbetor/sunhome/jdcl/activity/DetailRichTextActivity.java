@@ -349,7 +349,9 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        id = getIntent().getIntExtra("id", 0);
+        // Callers put the id as an int or as its text.
+        String idText = String.valueOf(getIntent().getExtras() == null ? null : getIntent().getExtras().get("id"));
+        id = idText.matches("-?\\d+") ? Integer.parseInt(idText) : 0;
         // applyType defaults to 1 when the extra is absent.
         applyType = getIntent().getIntExtra("applyType", 1);
         title = getIntent().getStringExtra("title");

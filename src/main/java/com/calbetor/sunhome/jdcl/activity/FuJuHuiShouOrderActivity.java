@@ -196,7 +196,7 @@ public class FuJuHuiShouOrderActivity extends FuJuFuWuOrderBaseActivity implemen
 				.setTitleText("请选择固定回收点")
 				.setCancelText("取消")
 				.setSubmitText("确定")
-				.setDividerColor(R.color.gray).build();
+				.setDividerColor(getResources().getColor(R.color.gray)).build();
 
 		pickerView.setPicker(mStableAddressBeanList);
 

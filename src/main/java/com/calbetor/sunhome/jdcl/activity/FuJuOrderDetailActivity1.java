@@ -289,12 +289,13 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
             // The null check on mDeviceNameTv guards the one-time lookup, so the device row gets
             // its click listener only once across refreshes.
             if (mDeviceNameTv == null) {
-                findViewById(R.id.id_device_ll).setOnClickListener(this);
+                View deviceLl = findViewById(R.id.id_device_ll);
+                deviceLl.setOnClickListener(this);
 
-                mDeviceIconIv = (ImageView) findViewById(R.id.id_icon_iv);
-                mDeviceNameTv = (TextView) findViewById(R.id.id_name_tv);
-                mDeviceDescTv = (TextView) findViewById(R.id.id_desc_tv);
-                mDevicePriceTv = (TextView) findViewById(R.id.id_price_tv);
+                mDeviceIconIv = (ImageView) deviceLl.findViewById(R.id.id_icon_iv);
+                mDeviceNameTv = (TextView) deviceLl.findViewById(R.id.id_name_tv);
+                mDeviceDescTv = (TextView) deviceLl.findViewById(R.id.id_desc_tv);
+                mDevicePriceTv = (TextView) deviceLl.findViewById(R.id.id_price_tv);
             }
 
             ZHGlideUtil.showImage(this, mDeviceIconIv, data.assistiveDevicesImg);

@@ -215,7 +215,7 @@ public class FuJuZuLinOrderActivity extends FuJuFuWuOrderBaseActivity implements
         Calendar startCal = Calendar.getInstance();
         // The picker range runs from now up to endCal; dates outside it cannot be reached.
         Calendar endCal = Calendar.getInstance();
-        endCal.set(2018,3,30);
+        endCal.add(Calendar.YEAR,1);
 
         // A rejected pick is dropped: the toast explains why, and the previous date and its text
         // stay unchanged. The setType array shows only the year, month and day columns.

@@ -293,7 +293,7 @@ public class LipeiChaxunActivity extends BaseActivity{
                 Intent it = new Intent(getApplicationContext(), LoginWithPasswordActivity.class);
                 // This replaces the component set by the constructor, so the string must name the
                 // login activity's real class.
-                it.setClassName(getApplicationContext(), "com.calbetor.sunhome.jdcl.LoginWithPasswordActivity");
+                it.setClassName(getApplicationContext(), "com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity");
                 startActivity(it);
                 dialog.dismiss();
             }

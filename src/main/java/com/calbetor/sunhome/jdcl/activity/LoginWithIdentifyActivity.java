@@ -96,6 +96,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 		setContentView(R.layout.activity_login_identify);
 		mSpAccount = this.getSharedPreferences("account", Context.MODE_PRIVATE);
 		mSpEtAccount = mSpAccount.edit();
+		localEditor = getSharedPreferences("sunhome", Context.MODE_PRIVATE).edit();
 		// The countdown runs 60000 ms with 1000 ms ticks, so the button counts down about 60
 		// seconds. The timer is built once here and only started after the server accepts a code
 		// request.
@@ -352,7 +353,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 						}
 					}
 					//设备上手机号
-					localEditor.putString("customerPhone", mEtPhone.getText().toString());
+					localEditor.putString("phone", mEtPhone.getText().toString());
 					localEditor.commit();
 					Toast.makeText(LoginWithIdentifyActivity.this,"手机号码已更改", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);

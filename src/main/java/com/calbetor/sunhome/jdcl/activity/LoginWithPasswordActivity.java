@@ -73,6 +73,7 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
      * 用于控件的初始化
      */
     private void initview(){
+        inittopview();
         setTitleText("登录");
         mEtUser = (EditText)findViewById(R.id.et_user);
         LogUtil.e(TAG,(UserInfoUtil.getCurUserCardId(this))+"null"); // 获取卡号
@@ -120,6 +121,7 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
                 TestActivity.refreshMsg = true;
                 OrderFragment.setRefresh();
                 closeLoadingDlg();
+                setResult(101);
                 LoginWithPasswordActivity.this.finish();
             }
 
@@ -145,6 +147,7 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
         LogUtil.e(TAG,"onActivityResult  resultCode = "+resultCode);
         switch (resultCode){
             case 101 :                 //当用户登录成功之后返回键不能返回到登录界面
+                setResult(101, data);
                 finish();
                 break;
         }
@@ -254,7 +257,7 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
                     ContactsCache.getInstance().load();
                     Intent result = new Intent();
                     result.putExtra("status", "true");
-                    setResult(101, result);
+                    LoginWithPasswordActivity.this.setResult(101, result);
                     TestActivity.refreshMsg = true;
                     OrderFragment.setRefresh();
                     LoginWithPasswordActivity.this.sendBroadcast(new Intent("z.z.login"));

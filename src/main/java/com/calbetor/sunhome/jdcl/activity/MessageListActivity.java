@@ -76,6 +76,7 @@ public class MessageListActivity extends BaseActivity {
 	                                    	mJobData.add(serviceTypeWraper.data);
                                             Intent intent = new Intent();
                                             intent.putExtra("isFromMsg", true);
+                                            intent.putExtra("data", serviceTypeWraper.data);
                                             intent.setClass(MessageListActivity.this, JobDetailAndApplyActivity.class);
                                             startActivity(intent);
 									 	}

@@ -40,6 +40,7 @@ public class ZiXunJieHuoActivity extends BaseActivity {
         inittopview();
         setTitleText("咨询解惑");
         gridview = (GridView) findViewById(R.id.gvPolicyCases);
+        gridview1 = (GridView) findViewById(R.id.gvPolicyCases1);
         // "picture" and "title" must match the map keys written in getApplyData. They bind to
         // R.id.picture and R.id.title in item_policy.
         SimpleAdapter saImageItems = new SimpleAdapter(this,

@@ -438,7 +438,7 @@ public class InsuranceOrderFragment extends Fragment {
                     intent.putExtra("phoneNumber",ety.phoneNumber);
                     intent.putExtra("damageAddress",ety.damageAddress);
                     intent.putExtra("damageName",ety.damageName);
-                    intent.putExtra("damageStartDate",ety.damageStartDate);
+                    intent.putExtra("damageDate",ety.damageDate);
                     intent.putExtra("damageStartHour",ety.damageStartHour);
                     intent.putExtra("riskCode",ety.riskCode);
                     intent.putExtra("subScribeNo",ety.subScribeNo);
@@ -447,6 +447,9 @@ public class InsuranceOrderFragment extends Fragment {
                     Log.i(TAG,"ety.inState:"+ety.inState);
                     intent.putExtra("sumpaid",ety.sumpaid);
                     intent.putExtra("createDate",ety.order_time);
+                    intent.putExtra("trackInfo",ety.trackInfo);
+                    intent.putExtra("reason", ety.unacceptReason);
+                    intent.putExtra("comeFrom",ety.comeFrom);
                     startActivity(intent);
                 }
             });

@@ -187,8 +187,8 @@ public class MessageFragment extends BaseFragment {
 	public static List<JobInfoData> mJobData = new LinkedList<JobInfoData>();
 
 	/**
-	 * The job reaches the next screen through this static list, not through the intent. It is
-	 * cleared before each request and gets one entry per successful response.
+	 * The job goes to the next screen as the "data" extra and is also kept in this static list. It
+	 * is cleared before each request and gets one entry per successful response.
 	 */
 	private void initJobData(String url) {
 
@@ -210,6 +210,7 @@ public class MessageFragment extends BaseFragment {
 							mJobData.add(response.data);
 							Intent intent = new Intent();
 							intent.putExtra("isFromMsg", true);
+							intent.putExtra("data", response.data);
 							intent.setClass(getActivity(), JobDetailAndApplyActivity.class);
 							startActivity(intent);
 						}
@@ -252,17 +253,17 @@ public class MessageFragment extends BaseFragment {
 							Intent intent = new Intent();
 							Log.i(TAG, "id:" + response.data.id);
 							Log.i(TAG, "istype:" + response.data.istype);
-							// istype "1" shows rich text, or the picture when the content is
-							// empty. "2" plays a video. "3" opens outurl in any VIEW handler. "4"
-							// shows rich text or a toast. "0" shows the picture. Any other value
+							// istype "0" shows rich text, or the picture when the content is
+							// empty. "1" plays a video. "2" opens outurl in any VIEW handler. "3"
+							// shows rich text or a toast. "4" shows the picture. Any other value
 							// only dismisses the progress dialog.
-							if (response.data.istype.equals("1")) {
+							if (response.data.istype.equals("0")) {
 								if (response.data.content != null && response.data.content.length() > 0) {
 									showRichText(response.data);
 								} else {
 									showPic(response.data);
 								}
-							} else if (response.data.istype.equals("2")) {
+							} else if (response.data.istype.equals("1")) {
 								SharedPreferences sp = getActivity().getSharedPreferences("specialData", Context.MODE_PRIVATE);
 								// The player hint is shown once. Its flag lives in the
 								// "specialData" preferences, so it survives restarts until app
@@ -291,12 +292,12 @@ public class MessageFragment extends BaseFragment {
 											.create();
 									alertDialog.show();
 								}
-							} else if (response.data.istype.equals("3")) {
+							} else if (response.data.istype.equals("2")) {
 								intent.setAction("android.intent.action.VIEW");
 								Uri content_url = Uri.parse(response.data.outurl);
 								intent.setData(content_url);
 								startActivity(intent);
-							} else if (response.data.istype.equals("4")) {
+							} else if (response.data.istype.equals("3")) {
 								// 富文本
 								Log.i(TAG, "content:" + response.data.content);
 								if (response.data.content != null && response.data.content.length() > 0) {
@@ -304,7 +305,7 @@ public class MessageFragment extends BaseFragment {
 								} else {
 									Toast.makeText(getActivity(), "其他形式，暂未处理。", Toast.LENGTH_LONG).show();
 								}
-							} else if (response.data.istype.equals("0")) {
+							} else if (response.data.istype.equals("4")) {
 								showPic(response.data);
 							}
 						}

@@ -37,7 +37,7 @@ public class ZHVersionUtil {
             @Override
             public void onSuccess(ZHHttpResult httpResult, VersionInfo vInfo) {
                 VersionInfo remoteVersion = vInfo;
-                int local = ZHAppUtil.getAppVersionCode(SunHomeApplication.getInstance().getApplicationContext());
+                int local = ZHPackageUtil.getVersionCode(SunHomeApplication.getInstance().getApplicationContext());
                 int remote = remoteVersion.versionCode;
                 // Only a strictly higher remote versionCode leads to the dialog. Equal or lower
                 // versions do nothing.

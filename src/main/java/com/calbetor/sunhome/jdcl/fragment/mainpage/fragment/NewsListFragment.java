@@ -98,8 +98,16 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
-        // 12 spans per row, which divides evenly into 1, 2, 3, 4 or 6 columns.
-        return new GridLayoutManager(getActivity(),12);
+        // 12 spans per row: topics 4 a row, channels 3 a row, every other row the whole width.
+        GridLayoutManager manager = new GridLayoutManager(getActivity(),12);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int type = ((NewsItem) mRecyclerAdapter.getDatas().get(position)).getDocType();
+                return type == 1 ? 3 : type == 3 ? 4 : 12;
+            }
+        });
+        return manager;
     }
 
     @Override
@@ -429,7 +437,8 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
         startLoading();
         mCommonNewsPresenter = new CommonNewsPresenterImpl();
         mCommonNewsPresenter.attachView(this);
-        mCommonNewsPresenter.loadCommonNews(1,mPageSize,"助残");
+        mKeyword = "助残";
+        mCommonNewsPresenter.loadCommonNews(1,mPageSize,mKeyword);
         mRequestIndex=1;
     }
     /**

@@ -1,0 +1,50 @@
+// Stand-in for the Baidu location fix.
+package com.baidu.location;
+
+public class BDLocation {
+    private double mLatitude;
+    private double mLongitude;
+    private float mRadius;
+    private String mAddrStr;
+    private String mCoorType;
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public void setLatitude(double latitude) {
+        mLatitude = latitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public void setLongitude(double longitude) {
+        mLongitude = longitude;
+    }
+
+    public float getRadius() {
+        return mRadius;
+    }
+
+    public void setRadius(float radius) {
+        mRadius = radius;
+    }
+
+    public String getAddrStr() {
+        return mAddrStr;
+    }
+
+    public void setAddrStr(String addrStr) {
+        mAddrStr = addrStr;
+    }
+
+    public String getCoorType() {
+        return mCoorType;
+    }
+
+    public void setCoorType(String coorType) {
+        mCoorType = coorType;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the yuntongxun demo preference keys.
+package com.yuntongxun.ecdemo.common.utils;
+
+public enum ECPreferenceSettings {
+    SETTINGS_REGIST_AUTO("com.yuntongxun.ecdemo_account", ""),
+    SETTING_CHATTING_CONTACTID("com.yuntongxun.ecdemo_chatting_contactid", "");
+
+    private final String mId;
+    private final Object mDefaultValue;
+
+    ECPreferenceSettings(String id, Object defaultValue) {
+        mId = id;
+        mDefaultValue = defaultValue;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public Object getDefaultValue() {
+        return mDefaultValue;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the yuntongxun IM presence of a user.
+package com.yuntongxun.ecsdk;
+
+public class ECUserState {
+    private final String mUserId;
+    private final boolean mOnline;
+
+    public ECUserState(String userId, boolean online) {
+        mUserId = userId;
+        mOnline = online;
+    }
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public boolean isOnline() {
+        return mOnline;
+    }
+
+    @Override
+    public String toString() {
+        return "ECUserState{" + mUserId + ", online=" + mOnline + "}";
+    }
+}

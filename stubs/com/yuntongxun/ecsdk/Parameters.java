@@ -1,0 +1,10 @@
+// Stand-in for the yuntongxun voice-change (SoundTouch) parameters.
+package com.yuntongxun.ecsdk;
+
+public class Parameters {
+    public String inFileName;
+    public String outFileName;
+    public int tempo;
+    public int pitch;
+    public int rate;
+}
