@@ -8,7 +8,7 @@ T=target
 mkdir -p $T/classes $T/generated-sources/r $T/android $T/test-classes/com/android/tools
 res_args=() pkgs=()
 for a in $(tr ':' ' ' < $T/aars.txt); do
-  d=$T/aar/$(basename "$a" .aar)
+  d=$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$a")")")")-$(basename "$a" .aar)
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
   [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' || [ $? -eq 11 ])
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j" -x 'META-INF/*' || [ $? -eq 11 ]); done

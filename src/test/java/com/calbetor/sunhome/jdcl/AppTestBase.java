@@ -11,15 +11,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Starts the stand-in server once, points the JVM's HTTP proxy at it, and waits for the app's answers. */
+/** Starts a fresh stand-in server for each test class, points the JVM's HTTP proxy at it, and waits for answers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
 
     @BeforeClass
     public static void startServer() {
-        if (server == null) server = StubServer.start(0);
-        server.useAsProxy();
+        if (server != null) server.stop();
+        server = StubServer.start(0).useAsProxy();
     }
 
     /** Runs the main looper until the condition holds (Volley answers on other threads), or fails after 15 s. */

@@ -134,7 +134,7 @@ public class MoreSettingActivity extends BaseActivity {
 		newVesionInfo = SunHomeApplication.getInstance().getAppPreferenceHelper().getGsonValue(VersionInfo.class, VersionInfo.class.getName());
 		
 		this.newVersionName = (TextView) findViewById(R.id.txt_new_version);
-		newVersionName.setText(ZHPackageUtil.getVersion(this));
+		newVersionName.setText(newVesionInfo != null ? newVesionInfo.versionName : ZHPackageUtil.getVersion(this));
 		
 	}
 	

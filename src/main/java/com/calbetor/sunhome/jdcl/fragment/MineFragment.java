@@ -38,9 +38,9 @@ import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
 import com.calbetor.sunhome.jdcl.activity.IntegralRuleActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.MoreRequestActivity;
+import com.calbetor.sunhome.jdcl.activity.MoreSettingActivity;
 import com.calbetor.sunhome.jdcl.activity.MyAnswerActivity;
 import com.calbetor.sunhome.jdcl.activity.MyProfileActivity;
-import com.calbetor.sunhome.jdcl.activity.SettingActivity;
 import com.calbetor.sunhome.jdcl.entity.CreditEntity;
 import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
 import com.calbetor.sunhome.jdcl.entity.LocationDataBean;
@@ -400,7 +400,7 @@ public class MineFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 break;
             case R.id.id_setting_iv:
                 MobclickAgent.onEvent(getActivity(), "mysetting");
-                goToActivity(SettingActivity.class);
+                goToActivity(MoreSettingActivity.class);
                 break;
             case R.id.id_avatar_iv:
                 // Changing the avatar requires login, because the upload is tied to the current

@@ -49,12 +49,13 @@ public class ToastHelper {
 
     /**
      * Swaps the toast's default background for a flat fill from the given color resource. The
-     * message text and duration stay as makeText set them.
+     * message text and duration stay as makeText set them. From targetSdk 30 a text toast has no
+     * view, and it is shown untinted.
      */
     private static void showToastWithColor(Context context, String message, int duration, int colorID) {
         Toast toast = Toast.makeText(context, message, duration);
         LinearLayout toastView = (LinearLayout) toast.getView();
-        toastView.setBackgroundResource(colorID);
+        if (toastView != null) toastView.setBackgroundResource(colorID);
         toast.show();
     }
 

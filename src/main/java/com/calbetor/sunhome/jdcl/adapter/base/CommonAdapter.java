@@ -34,7 +34,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return mDatas.get(position);
+        return mDatas == null ? null : mDatas.get(position);
     }
 
     @Override
