@@ -87,7 +87,7 @@ final class Sites {
             }
             case "terminalReport": {
                 JsonObject t = db.find("terminals", "mobile", r.p("terminal.mobile"));
-                if (t == null) return obj("ret", 1, "total", 0, "desc", "该号码未绑定定位终端");
+                if (t == null) return obj("ret", 1, "total", 0, "desc", "终端未开户");
                 db.add("positions", "id", obj("mobile", s(t, "mobile"), "insertDt", now(), "locationType", 1, "mapLat", s(t, "lat"),
                         "mapLng", s(t, "lng"), "originalLat", s(t, "lat"), "originalLng", s(t, "lng"), "positionDesc", s(t, "desc"),
                         "opType", 1, "pushFlag", 0));

@@ -263,6 +263,10 @@ public class CouponUnUsedFragment extends Fragment {
 
 				holder.tv_index = (TextView) convertView
 						.findViewById(R.id.tv_index);
+				holder.useDate = (TextView) convertView.findViewById(R.id.used_date);
+				holder.coupon_price = (TextView) convertView.findViewById(R.id.coupon_price);
+				holder.coupon_order_amount = (TextView) convertView.findViewById(R.id.coupon_order_amount);
+				holder.fuhao = (TextView) convertView.findViewById(R.id.fuhao);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -217,6 +217,9 @@ public class CouponUsedFragment extends Fragment {
                 vh.coupon_name = (TextView) convertView.findViewById(R.id.couponName);
                 vh.useDate  = (TextView) convertView.findViewById(R.id.used_date);
                 vh.orderid = (TextView) convertView.findViewById(R.id.order_id);
+                vh.coupon_price = (TextView) convertView.findViewById(R.id.coupon_price);
+                vh.coupon_order_amount = (TextView) convertView.findViewById(R.id.coupon_order_amount);
+                vh.fuhao = (TextView) convertView.findViewById(R.id.fuhao);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

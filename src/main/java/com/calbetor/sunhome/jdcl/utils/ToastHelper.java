@@ -49,13 +49,12 @@ public class ToastHelper {
 
     /**
      * Swaps the toast's default background for a flat fill from the given color resource. The
-     * message text and duration stay as makeText set them. From targetSdk 30 a text toast has no
-     * view, and it is shown untinted.
+     * message text and duration stay as makeText set them.
      */
     private static void showToastWithColor(Context context, String message, int duration, int colorID) {
         Toast toast = Toast.makeText(context, message, duration);
         LinearLayout toastView = (LinearLayout) toast.getView();
-        if (toastView != null) toastView.setBackgroundResource(colorID);
+        toastView.setBackgroundResource(colorID);
         toast.show();
     }
 
