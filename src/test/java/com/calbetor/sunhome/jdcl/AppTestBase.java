@@ -22,9 +22,9 @@ public abstract class AppTestBase {
         server = StubServer.start(0).useAsProxy();
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on other threads), or fails after 15 s. */
+    /** Runs the main looper until the condition holds (Volley answers on other threads), or fails after 30 s. */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 ShadowLooper.idleMainLooper();

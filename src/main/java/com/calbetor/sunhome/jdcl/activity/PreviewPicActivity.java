@@ -146,10 +146,10 @@ public class PreviewPicActivity extends FragmentActivity implements View.OnClick
 	}
 	
 	/**
-	 * This is a non-static inner class so it can use the activity's mImageLoader.
+	 * Static, as the fragment manager requires; it loads through the shared Volley image loader.
 	 */
 	@SuppressLint("ValidFragment")
-	public class EnlargeFragment extends Fragment {
+	public static class EnlargeFragment extends Fragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class PreviewPicActivity extends FragmentActivity implements View.OnClick
 						R.drawable.ad_net_default, R.drawable.ad_net_fail);
 				// With limits of 90000 px, ordinary images are decoded without downscaling. The
 				// default drawable shows while loading and the fail drawable on error.
-				mImageLoader.get(imageUrl,listener, 90000, 90000);
+				VolleyHelper.getInstance(getActivity()).getImageLoader().get(imageUrl,listener, 90000, 90000);
 				
 			}
 			
