@@ -234,7 +234,7 @@ public class MyAffairsBaseActivity extends BaseActivity {
 							DateUtil.formatEndateToChStrDate(ety.create_time));
 					intent.putExtra("title", ety.title);
 					intent.putExtra("state",
-							Utils.getInsuranceState(ety.op_type));
+							Utils.getMyApplyState(ety.op_type));
 					intent.putExtra("userName", ety.userName);
 					intent.putExtra("expect_salary", ety.expect_salary);
 					intent.putExtra("work_status", ety.work_status);
