@@ -1,7 +1,5 @@
 package com.calbetor.sunhome.jdcl;
 
-import android.os.Looper;
-
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -47,6 +45,5 @@ public abstract class AppTestBase {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
         ShadowLooper.shadowMainLooper().idle();
-        if (Looper.myLooper() == null) return;
     }
 }

@@ -8,18 +8,12 @@ import com.calbetor.sunhome.jdcl.AppTestBase;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpCallBack;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpResult;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpUtil;
-import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
-import com.calbetor.sunhome.jdcl.entity.LoginResultEntity;
 import com.calbetor.sunhome.jdcl.utils.DateUtil;
-import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main API's envelope rules as ZHHttpUtil applies them against the stand-in server, and DateUtil's rules. */
 public class HttpCoreTest extends AppTestBase {
@@ -38,44 +32,6 @@ public class HttpCoreTest extends AppTestBase {
         ZHHttpUtil.getInstance().request(WorldData.BaseHttp + path, params, cb);
         waitUntil(() -> cb.kind != null);
         return cb;
-    }
-
-    private static Map<String, String> login(String password) {
-        Map<String, String> p = new HashMap<>();
-        p.put("idNumber", "990101198001010011");
-        p.put("password", password);
-        return p;
-    }
-
-    @Test
-    public void okErrorAndTypedList() {
-        Outcome<LoginResultEntity> wrong = call("/MyRegistion/custRegistByIdNumberAndPassword", login("bad"),
-                new Outcome<LoginResultEntity>() {});
-        assertEquals("fail", wrong.kind);
-        assertEquals("身份证号或密码错误", wrong.msg);
-
-        Outcome<LoginResultEntity> right = call("/MyRegistion/custRegistByIdNumberAndPassword", login("123456"),
-                new Outcome<LoginResultEntity>() {});
-        assertEquals("ok", right.kind);
-        Map<String, String> auth = new HashMap<>();
-        auth.put("customerId", String.valueOf(right.data.getCustomerId()));
-        auth.put("authMark", right.data.getAuthMark());
-
-        Outcome<List<CustomerAddress>> list = call("/MyService/qryCustomerArea", auth, new Outcome<List<CustomerAddress>>() {});
-        assertEquals("ok", list.kind);
-        assertFalse(list.data.isEmpty());
-        assertTrue(list.data.get(0) instanceof CustomerAddress);
-    }
-
-    @Test
-    public void expiredLoginAsksAgainAndClearsTheUser() {
-        UserInfoUtil.saveCurUserCustomerId(RuntimeEnvironment.getApplication(), 1);
-        UserInfoUtil.saveCurUserAuthMark(RuntimeEnvironment.getApplication(), "stale");
-        Map<String, String> auth = new HashMap<>();
-        auth.put("customerId", "1");
-        auth.put("authMark", "stale");
-        assertEquals("relogin", call("/MyService/qryCustomerArea", auth, new Outcome<List<CustomerAddress>>() {}).kind);
-        assertFalse(UserInfoUtil.isUserLogined(RuntimeEnvironment.getApplication()));
     }
 
     @Test

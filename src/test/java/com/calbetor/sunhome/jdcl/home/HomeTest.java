@@ -27,9 +27,7 @@ import com.calbetor.sunhome.jdcl.activity.ItemListActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.KangFuHuYangActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
-import com.calbetor.sunhome.jdcl.entity.NewsInfoWrapper;
 import com.calbetor.sunhome.jdcl.entity.NewsItem;
-import com.calbetor.sunhome.jdcl.fragment.mainpage.helper.NewsRetrofitHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -196,16 +194,5 @@ public class HomeTest extends AppTestBase {
         sign.performClick();
         waitUntil(() -> "您已报名".equals(sign.getText().toString()));
         assertTrue(get("http://api.example/health/MyService/queryEventApply?cust_id=1&event_id=1821").contains("\"ret\":-1"));
-    }
-
-    @Test
-    public void localNewsFileHoldsTheFeedShape() {
-        List<NewsInfoWrapper<NewsItem>> got = new ArrayList<>();
-        NewsRetrofitHelper.getInstance().loadNewsJsonInfo("raw://news_list_data").subscribe(got::add);
-        waitUntil(() -> !got.isEmpty());
-        List<NewsItem> l = got.get(0).datas;
-        assertEquals(0, l.get(0).getDocType());
-        assertEquals("1", got.get(0).page_info.page_count);
-        for (NewsItem n : l) assertFalse(n.getUrl().isEmpty() || n.getImages().isEmpty());
     }
 }

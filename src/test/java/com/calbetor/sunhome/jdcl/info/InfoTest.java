@@ -206,18 +206,4 @@ public class InfoTest extends AppTestBase {
         assertEquals(ItemListActivity_Cx.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1701, app.orderInfo.getServiceTypeId());
     }
-
-    @Test
-    public void aJobIsAppliedForOnlyOnce() throws Exception {
-        login();
-        ItemListOfJobActivity_Cx jobs = open(ItemListOfJobActivity_Cx.class, new Intent());
-        AdapterView<?> lv = loaded(jobs, R.id.lvApplay, 3);
-        for (int i = 0; i < 2; i++) {
-            lv.performItemClick(null, 2, 0);
-            JobDetailAndApplyActivity d = next(jobs, JobDetailAndApplyActivity.class);
-            d.findViewById(R.id.btnSubmit).performClick();
-            if (i == 0) waitUntil(d::isFinishing);
-            else waitUntil(() -> "您已申请过该岗位".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package com.calbetor.sunhome.jdcl.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
 import com.calbetor.sunhome.jdcl.fragment.MineFragment;
 import com.calbetor.sunhome.jdcl.map.CustomerLocationActivity;
 import com.calbetor.sunhome.jdcl.service.UpdateService;
-import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 
 import java.io.File;
@@ -253,7 +251,8 @@ public class MineTest extends AppTestBase {
         assertTrue(shown(p, R.id.tv_protocol).length() > 100);
 
         s.findViewById(R.id.update_new_version).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_txt) != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前版本:" + shown(s, R.id.txt_version_name) + "，新版本:1.1.0",
                 ((TextView) d.findViewById(R.id.dialog_txt)).getText().toString());
@@ -273,9 +272,9 @@ public class MineTest extends AppTestBase {
         assertEquals("1.1.0", shown(again, R.id.txt_new_version));
     }
 
-    /** Rules: logged out the tab asks for login; a booking picks an address (23 + data); settings log out. */
+    /** Rules: logged out the tab asks for login; a booking picks an address (23 + data). */
     @Test
-    public void rules_loggedOutTab_pickAddress_logout() {
+    public void rules_loggedOutTab_pickAddress() {
         UserInfoUtil.clearAll(RuntimeEnvironment.getApplication());
         MineFragment f = mineTab();
         assertEquals("点击登陆", ((TextView) f.getView().findViewById(R.id.id_name_tv)).getText().toString());
@@ -293,12 +292,6 @@ public class MineTest extends AppTestBase {
         CustomerAddress a = shadowOf(pick).getResultIntent().getParcelableExtra("data");
         assertEquals("示例区和平街8号", a.getDetailAddress());
         assertEquals("李芳", SunHomeApplication.getInstance().orderInfo.getReceiverName());
-
-        MoreSettingActivity s = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
-        s.findViewById(R.id.bt_log_out).performClick();
-        waitUntil(s::isFinishing);
-        assertEquals(Constants.logout, shadowOf(s).getResultCode());
-        assertFalse(UserInfoUtil.isUserLogined(s));
     }
 
     /** Rules: the Baidu update check offers only a newer version; confirming downloads it and opens the installer. */

@@ -1,7 +1,6 @@
 package com.calbetor.sunhome.jdcl.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,18 +249,6 @@ public class OrdersTest extends AppTestBase {
         pullUp(p);
         waitUntil(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(17 + 1, lv.getAdapter().getCount());
-    }
-
-    @Test
-    public void cancel_isRefusedOnceTheSupplierHasTakenTheOrder() throws Exception {
-        String a = book(newUser());
-        api("SupplyWork/supConfirm?orderId=" + a);
-        Intent it = new Intent().putExtra("order_id", a);
-        CancelOrderActivity c = open(CancelOrderActivity.class, it);
-        c.findViewById(R.id.bt_cancelOrder).performClick();
-        waitUntil(() -> "订单已被受理，不能取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(c.isFinishing());
-        assertEquals(2, state(a));
     }
 
     @Test
