@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import stubserver.StubServer.Part;
 import stubserver.StubServer.Req;
 import stubserver.StubServer.Resp;
@@ -50,7 +49,6 @@ final class Sites {
         if (p.endsWith(".info")) return Resp.json(db.root.get("version"));
         if (p.endsWith(".apk")) return apk();
         if (p.contains("/interface/")) return Resp.json(cms(p));
-        if (p.startsWith("/message/DataInterface")) return report(r);
         if (p.startsWith("/Uploads/") || p.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)$")) return new Resp(200, "image/png", png(p.hashCode()));
         if (p.endsWith(".html") || p.endsWith("/")) return html(host, p, r);
         return Resp.notFound(p);
@@ -128,7 +126,7 @@ final class Sites {
         }
     }
 
-    /** The old CMS: /interface/do_xxx/catid/N lists sub-catalogues, .../state/ lists contents, do_login checks a user. */
+    /** The old CMS: /interface/do_xxx/catid/N lists sub-catalogues, .../state/ and do_news/id/N list contents, do_login checks a user. */
     private JsonObject cms(String p) {
         List<String> seg = List.of(p.replaceAll("^.*?/interface/", "").split("/"));
         String action = seg.get(0);
@@ -141,21 +139,10 @@ final class Sites {
         }
         int k = Math.max(seg.indexOf("catid"), seg.indexOf("id"));
         String id = k > 0 && k + 1 < seg.size() ? seg.get(k + 1) : null;
-        boolean state = seg.contains("state");
+        boolean state = seg.contains("state") || action.equals("do_news");
         List<JsonObject> l = db.where("cms", c -> state ? eq(c, "kind", "content") && (id == null ? eq(c, "action", action) : eq(c, "catid", id))
                 : eq(c, "kind", "cat") && eq(c, "catid", id == null ? "0" : id));
         return l.isEmpty() ? obj("status", "2", "msg", "暂无内容", "message", new JsonArray()) : obj("status", "1", "msg", "成功", "message", arr(l));
-    }
-
-    private Resp report(Req r) {
-        try {
-            JsonObject o = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
-            o.addProperty("receivedAt", now());
-            db.add("cmsReports", "id", o);
-            return Resp.json(obj("status", "1", "message", "success", "id", i(o, "id")));
-        } catch (RuntimeException e) {
-            return Resp.json(obj("status", "0", "message", "fail"));
-        }
     }
 
     private Resp html(String host, String p, Req r) {

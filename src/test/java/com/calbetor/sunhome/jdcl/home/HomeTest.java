@@ -115,7 +115,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void categoryHomeShowsGridAndPolicyNews() {
+    public void categoryHomeShowsGridAndPolicyNews() throws Exception {
         TestActivity a = main();
         a.findViewById(R.id.tab_home).performClick();
         settle(50);
@@ -135,6 +135,9 @@ public class HomeTest extends AppTestBase {
         it = next(a);
         assertEquals(DetailRichTextActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("关于提高困难残疾人生活补贴标准的通知", it.getStringExtra("title"));
+        DetailRichTextActivity policyNews = Robolectric.buildActivity(DetailRichTextActivity.class, it).setup().get();
+        String page = shadowOf((WebView) policyNews.findViewById(R.id.wvDetail)).getLastLoadedUrl();
+        assertTrue(get(page).contains("<p>自下月起，困难残疾人生活补贴标准提高。</p>"));
 
         // A poster dials the service line.
         ViewPager posters = (ViewPager) ((ViewGroup) a.getFragmentManager()

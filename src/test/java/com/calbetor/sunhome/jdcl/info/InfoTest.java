@@ -88,6 +88,14 @@ public class InfoTest extends AppTestBase {
         ((AdapterView<?>) z.findViewById(R.id.gvPolicyCases1)).performItemClick(null, 0, 0);
         PolicyGridActivity_Cx mind = next(z, PolicyGridActivity_Cx.class);
         assertEquals("情绪疏导", row(loaded(mind, R.id.policy_items, 1), 0).replaceAll(".*ItemText=([^,}]*).*", "$1"));
+
+        // 心理咨询 and 法律咨询 are booking entries of 预约 with articles of their own.
+        ((AdapterView<?>) z.findViewById(R.id.gvPolicyCases)).performItemClick(null, 1, 0);
+        PolicyGridActivity_Cx psy = next(z, PolicyGridActivity_Cx.class);
+        loaded(psy, R.id.policy_items, 1).performItemClick(null, 0, 0);
+        assertEquals("心理咨询常见问题", row(loaded(next(psy, ItemListActivity_Cx.class), R.id.lvApplay, 1), 0));
+        ((AdapterView<?>) z.findViewById(R.id.gvPolicyCases1)).performItemClick(null, 1, 0);
+        assertTrue(row(loaded(next(z, PolicyGridActivity_Cx.class), R.id.policy_items, 1), 0).contains("法律援助"));
     }
 
     @Test
@@ -126,6 +134,10 @@ public class InfoTest extends AppTestBase {
 
         KangfuXunlianActivity_Cx x = open(KangfuXunlianActivity_Cx.class, new Intent());
         assertEquals("言语康复训练", row(loaded(x, R.id.lvApplay_2, 1), 0));
+        for (int id : new int[]{R.id.lvApplay_1, R.id.lvApplay_2, R.id.lvApplay_3, R.id.lvApplay_4}) {
+            loaded(x, id, 1).performItemClick(null, 0, 0);
+            assertTrue(row(loaded(next(x, ItemListActivity_Cx.class), R.id.lvApplay, 1), 0).endsWith("康复训练要点"));
+        }
     }
 
     @Test
@@ -183,6 +195,27 @@ public class InfoTest extends AppTestBase {
         Intent detail = shadowOf(content).getNextStartedActivity();
         assertEquals("轮椅选购指南", detail.getStringExtra("title"));
         assertEquals("<p>根据使用场景选择轮椅。</p>", detail.getStringExtra("detail"));
+    }
+
+    @Test
+    public void newspaperIssueAndPictureCatalogueOpenTheirContents() {
+        AffairsGuidActivity a = open(AffairsGuidActivity.class, new Intent().putExtra("title", "办事指南")
+                .putExtra("itemNames", new String[]{"办事指南", "助残周报"}).putExtra("itemIconIds", new int[]{R.drawable.ic_launcher, R.drawable.ic_launcher})
+                .putExtra("itemIds", new int[]{1, 33}).putExtra("itemRequestFormat", "/interface/do_affairs/catid/%d/state/"));
+        ((AdapterView<?>) a.findViewById(R.id.lvApplay)).performItemClick(null, 1, 0);
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        EducationCatalogActivity issues = next(a, EducationCatalogActivity.class);
+        AdapterView<?> grid = loaded(issues, R.id.gvHealthTrainCatalog, 2);
+        grid.performItemClick(null, 0, 0); // 助残周报第1期
+        waitUntil(() -> shadowOf(issues).peekNextStartedActivity() != null);
+        NewsContentActivity news = next(issues, NewsContentActivity.class);
+        loaded(news, R.id.lvContent, 1).performItemClick(null, 0, 0); // 无障碍公交线路开通
+        assertEquals("<p>本市新开通三条无障碍公交线路。</p>", shadowOf(news).getNextStartedActivity().getStringExtra("detail"));
+
+        grid.performItemClick(null, 1, 0); // catalogue 49
+        waitUntil(() -> shadowOf(issues).peekNextStartedActivity() != null);
+        PinContentActivity pictures = next(issues, PinContentActivity.class);
+        assertTrue(row(loaded(pictures, R.id.lvContent, 1), 0).contains("助残日活动剪影"));
     }
 
     @Test
