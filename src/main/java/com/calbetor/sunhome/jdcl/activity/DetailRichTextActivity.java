@@ -187,6 +187,7 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_content_detail);
         initData();
         initCtrls();
+        initParticipateBtn();
         showData();
     }
 

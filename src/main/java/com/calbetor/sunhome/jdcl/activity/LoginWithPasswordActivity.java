@@ -147,6 +147,7 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
         LogUtil.e(TAG,"onActivityResult  resultCode = "+resultCode);
         switch (resultCode){
             case 101 :                 //当用户登录成功之后返回键不能返回到登录界面
+                TestActivity.refreshMsg = true;
                 setResult(101, data);
                 finish();
                 break;

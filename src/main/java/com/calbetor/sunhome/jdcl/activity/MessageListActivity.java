@@ -114,13 +114,13 @@ public class MessageListActivity extends BaseActivity {
 			                                    Intent intent = new Intent();
 			                                    Log.i(TAG, "id:" + serviceTypeWraper.data.id);
 			                                    Log.i(TAG, "istype:" + serviceTypeWraper.data.istype);
-			                                    if (serviceTypeWraper.data.istype.equals("1")) {// 图文
+			                                    if (serviceTypeWraper.data.istype.equals("0")) {// 图文
 			                                        if (serviceTypeWraper.data.content != null && serviceTypeWraper.data.content.length() > 0) {
 			                                            showRichText(serviceTypeWraper.data);
 			                                        } else {
 			                                            showPic(serviceTypeWraper.data);
 			                                        }
-			                                    } else if (serviceTypeWraper.data.istype.equals("2")) {// 视频
+			                                    } else if (serviceTypeWraper.data.istype.equals("1")) {// 视频
 			                                        final SharedPreferences sp = getSharedPreferences("specialData", MODE_PRIVATE);
 			                                        boolean hasShowedVideoHint = sp.getBoolean("hasShowedVideoHint", false);
 			                                        
@@ -149,14 +149,14 @@ public class MessageListActivity extends BaseActivity {
 			                                                    .create();
 			                                            alertDialog.show();
 			                                        }
-			                                    } else if (serviceTypeWraper.data.istype.equals("3")) {// 外链
+			                                    } else if (serviceTypeWraper.data.istype.equals("2")) {// 外链
 			                                        // 激活系统浏览器
 			                                        intent.setAction(Intent.ACTION_VIEW);
 			                                        Uri content_url = Uri.parse(serviceTypeWraper.data.outurl);
 			
 			                                        intent.setData(content_url);
 			                                        startActivity(intent);
-			                                    } else if (serviceTypeWraper.data.istype.equals("4")) {// 富文本
+			                                    } else if (serviceTypeWraper.data.istype.equals("3")) {// 富文本
 			                                        Log.i(TAG, "content:" + serviceTypeWraper.data.content);
 			                                        if (serviceTypeWraper.data.content != null && serviceTypeWraper.data.content.length() > 0) {
 			                                            showRichText(serviceTypeWraper.data);
@@ -164,7 +164,7 @@ public class MessageListActivity extends BaseActivity {
 
 			                                            Toast.makeText(MessageListActivity.this, "其他形式，暂未处理。", Toast.LENGTH_LONG).show();
 			                                        }
-			                                    } else if (serviceTypeWraper.data.istype.equals("0")) {// 图片
+			                                    } else if (serviceTypeWraper.data.istype.equals("4")) {// 图片
 			                                        showPic(serviceTypeWraper.data);
 			                                    }
 									 	}

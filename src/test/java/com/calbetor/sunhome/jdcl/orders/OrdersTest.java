@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -27,7 +28,9 @@ import com.calbetor.sunhome.jdcl.activity.ActivityOrderActivity;
 import com.calbetor.sunhome.jdcl.activity.BaoxianBaoanActivity;
 import com.calbetor.sunhome.jdcl.activity.BaoxianServiceActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.CancelOrderActivity;
+import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
 import com.calbetor.sunhome.jdcl.activity.HistoryOrderActivity;
+import com.calbetor.sunhome.jdcl.activity.HomeServiceNewAc;
 import com.calbetor.sunhome.jdcl.activity.InsuranceActivity;
 import com.calbetor.sunhome.jdcl.activity.InsurenceInfoActivity;
 import com.calbetor.sunhome.jdcl.activity.LipeiChaxunActivity;
@@ -299,6 +302,29 @@ public class OrdersTest extends AppTestBase {
                 && lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_judge).getVisibility() == View.GONE);
         JsonObject o = api("MyService/queryActivityOrder?" + auth() + "&pageNum=1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("组织得很好", o.get("evaluate").getAsString());
+    }
+
+    /** 首页 → 文娱 (文体活动) → 文体赛事: its page signs up, then reads 您已报名, and the order is listed. */
+    @Test
+    public void activitySignUpFromItsPage() throws Exception {
+        newUser();
+        HomeServiceNewAc home = open(HomeServiceNewAc.class, new Intent().putExtra("pid", 18).putExtra("type", 3).putExtra("title", "文体活动"));
+        RecyclerView rv = home.findViewById(R.id.rv_content);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        settle(50);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick(); // 文体赛事
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        TextView sign = open(DetailRichTextActivity.class, page).findViewById(R.id.id_parcitipate_btn);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        waitUntil(sign::hasOnClickListeners);
+        sign.performClick();
+        waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView again = open(DetailRichTextActivity.class, page).findViewById(R.id.id_parcitipate_btn);
+        waitUntil(() -> "您已报名".equals(again.getText().toString()));
+
+        ListView lv = ptr(open(ActivityOrderActivity.class, new Intent()));
+        waitUntil(() -> row(lv, R.id.tv_title, "助残运动会报名") != null);
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.SunHomeApplication;
 import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
 import com.calbetor.sunhome.jdcl.activity.JobDetailAndApplyActivity;
+import com.calbetor.sunhome.jdcl.activity.LoginWithIdentifyActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
+import com.calbetor.sunhome.jdcl.activity.MessageListActivity;
 import com.calbetor.sunhome.jdcl.activity.MsgDetailActivity;
 import com.calbetor.sunhome.jdcl.activity.SplashActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
@@ -30,6 +32,7 @@ import com.calbetor.sunhome.jdcl.entity.MessageEntity;
 import com.calbetor.sunhome.jdcl.fragment.MessageFragment2;
 import com.calbetor.sunhome.jdcl.fragment.mainpage.fragment.NewsListFragment;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.views.BadgeView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +40,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /** J1-J3: start, main screen tabs and badge, the message tabs and the opened push. */
 public class StartTest extends AppTestBase {
@@ -191,6 +197,40 @@ public class StartTest extends AppTestBase {
         c.resume();
         assertNull(app.msgList);
         assertEquals(View.GONE, badge(c.get()).getVisibility());
+    }
+
+    /** 点击登陆 → 短信验证码登录: on return the main screen reloads the messages and the badge as after a password login. */
+    @Test
+    public void codeLoginRefreshesUnreadBadge() {
+        ActivityController<TestActivity> c = startFromLauncher();
+        c.pause();
+        LoginWithPasswordActivity a = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup().get();
+        a.findViewById(R.id.tv_login_with_identify).performClick();
+        IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        LoginWithIdentifyActivity b = Robolectric.buildActivity(LoginWithIdentifyActivity.class, next.intent).setup().get();
+        String id = "990101198505050022";
+        ((TextView) b.findViewById(R.id.et_phone)).setText(id);
+        b.findViewById(R.id.bt_identify).performClick();
+        waitUntil(() -> StubServer.lastSmsCode(id) != null);
+        ((TextView) b.findViewById(R.id.et_identify)).setText(StubServer.lastSmsCode(id));
+        b.findViewById(R.id.bt_login_with_identify).performClick();
+        waitUntil(b::isFinishing);
+        shadowOf(a).receiveResult(next.intent, 101, shadowOf(b).getResultIntent());
+        c.resume();
+        waitUntil(() -> badge(c.get()) instanceof BadgeView && badge(c.get()).getVisibility() == View.VISIBLE);
+    }
+
+    /** The older message list (消息提醒) opens an article by the same istype codes as the other lists. */
+    @Test
+    public void olderMessageListOpensArticleAsText() {
+        login("990101198001010011", "123456");
+        SunHomeApplication app = (SunHomeApplication) startFromLauncher().get().getApplication();
+        waitUntil(() -> app.msgList != null);
+        MessageListActivity m = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        rowWithText((ListView) m.findViewById(R.id.message_list_view), "政策解读：康复补贴申领").performClick();
+        Intent it = nextStarted();
+        assertEquals(DetailRichTextActivity.class.getName(), it.getComponent().getClassName());
+        assertTrue(it.getStringExtra("detail").contains("康复训练补贴"));
     }
 
     private static MessageEntity item(ListView list, String title) {
