@@ -167,14 +167,15 @@ final class Api {
         return o != null && (u == null || eq(o, "custId", s(u, "customerId"))) ? o : null;
     }
 
-    void track(JsonObject order, int state, String note) {
+    void track(JsonObject order, int state) {
         order.addProperty("opType", state);
-        order.addProperty("trackInfo", s(order, "trackInfo") + (state < ORDER_STATES.length ? ORDER_STATES[state] : note) + "#" + now() + "|");
+        order.addProperty("trackInfo", s(order, "trackInfo") + ORDER_STATES[state] + "#" + now() + "|");
     }
 
     private Resp main(String name, Req r) {
         JsonObject u = who(r);
-        if (u == null && r.p("authMark") != null) return expired();
+        // A logged-out screen's unread query names no user (authMark empty): it gets an empty list below.
+        if (u == null && r.p("authMark") != null && !(r.p("authMark").isEmpty() && name.equals("BaseData/querySysNewInfo"))) return expired();
         switch (name) {
             // ---- account
             case "MyRegistion/custRegistByIdNumberAndPassword": {
@@ -211,7 +212,8 @@ final class Api {
                 String phone = null;
                 for (Map.Entry<String, String[]> e : sms.entrySet()) if (e.getValue()[0].equals(r.p("regCode"))) phone = e.getKey();
                 JsonObject x = phone == null ? null : db.find("users", "mobilePhone1", phone);
-                if (x == null || !useCode(phone, r.p("regCode"))) return err("验证码错误或已过期");
+                // A refused new password leaves the code for the corrected retry.
+                if (x == null || r.p("newPassword", "").length() >= 6 && !useCode(phone, r.p("regCode"))) return err("验证码错误或已过期");
                 return setPassword(x, r.p("newPassword", ""));
             }
             case "MyRegistion/changePasswordByIdNumberAndOldPassword": {
@@ -361,7 +363,7 @@ final class Api {
                 JsonObject o = order(r, u);
                 if (o == null) return err("订单不存在");
                 if (i(o, "opType") != 1) return err("订单已被受理，不能取消");
-                track(o, 0, null);
+                track(o, 0);
                 o.addProperty("backReason", r.p("reason", ""));
                 JsonObject slot = db.find("slots", "id", s(o, "detailId"));
                 if (slot != null) slot.addProperty("remainNum", i(slot, "remainNum") + 1);
@@ -378,7 +380,7 @@ final class Api {
                 JsonObject o = order(r, u);
                 if (o == null) return err("订单不存在");
                 if (i(o, "opType") != 4) return err("当前状态不能确认收货");
-                track(o, 5, null);
+                track(o, 5);
                 return ok(null, "已确认收货");
             }
             case "MyService/qrySupChatForOrder": {
@@ -392,14 +394,7 @@ final class Api {
             case "SupplyWork/supStart":
             case "SupplyWork/supArrive":
             case "SupplyWork/supComplete":
-            case "SupplyWork/supCancel":
                 return supplierStep(name.substring(11), r);
-            case "SupplyWork/qryOrders":
-                return page(newest(db.where("orders", o -> eq(o, "supId", r.p("supId")))), r, 15);
-            case "SupplyWork/qryBookingOrderDetail": {
-                JsonObject o = order(r, null);
-                return o == null ? err("订单不存在") : ok(o, "成功");
-            }
             // ---- coupons and credits
             case "MyService/queryUserCouponInfo":
             case "MyService/qryUsedCouponsByCustId":
@@ -419,7 +414,7 @@ final class Api {
             }
             // ---- messages and content
             case "BaseData/querySysNewInfo":
-                return u == null ? expired() : ok(arr(newest(db.where("messages", m -> eq(m, "custId", s(u, "customerId"))))), "成功");
+                return ok(u == null ? new JsonArray() : arr(newest(db.where("messages", m -> eq(m, "custId", s(u, "customerId"))))), "成功");
             case "MyService/updateUserNewsStatus": {
                 if (u == null) return expired();
                 JsonObject m = db.find("messages", "id", r.p("id"));
@@ -586,8 +581,9 @@ final class Api {
         a.addProperty("receiverName", r.p("customerName", ""));
         a.addProperty("phoneNumber", r.p("phoneNumber", ""));
         a.addProperty("detailAddress", r.p("detailAddress", ""));
-        a.addProperty("lat", r.d("lat", 0));
-        a.addProperty("lng", r.d("lng", 0));
+        // Editing sends lat=0&lng=0 unless a place is picked again: the stored position stays.
+        a.addProperty("lat", r.d("lat", 0) != 0 ? r.d("lat", 0) : d(a, "lat"));
+        a.addProperty("lng", r.d("lng", 0) != 0 ? r.d("lng", 0) : d(a, "lng"));
     }
 
     private JsonObject question(JsonObject q) {
@@ -618,7 +614,7 @@ final class Api {
             JsonObject v = copy(sup, "chat");
             double dLat = Math.toRadians(d(sup, "supplier_lat") - lat), dLng = Math.toRadians(d(sup, "supplier_long") - lng);
             double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(d(sup, "supplier_lat"))) * Math.pow(Math.sin(dLng / 2), 2);
-            v.addProperty("distance", Math.round(12742.0 * Math.asin(Math.sqrt(h)) * 100) / 100.0);
+            v.addProperty("distance", Math.round(12742000.0 * Math.asin(Math.sqrt(h))));
             v.addProperty("serviceId", s(svc, "id"));
             v.addProperty("serviceContent", s(svc, "name"));
             v.addProperty("is_schedule", i(svc, "is_schedule"));
@@ -795,7 +791,9 @@ final class Api {
                     {"supServiceId", s(svc, "id")}, {"serviceListId", i(svc, "id")}, {"serviceContent", s(svc, "name")}, {"startTime", t[0]},
                     {"endTime", t[t.length - 1]}, {"orderPrice", String.valueOf(price)}, {"couponPrice", String.valueOf(cut)},
                     {"actualPay", String.valueOf(price - cut)}, {"extra_type", r.p("extra_type", "0")}, {"extra_info", r.p("extra_info", "")},
-                    {"notes", r.p("extra_info", "")}, {"serviceWay", r.p("serviceWay", "1")}, {"comefrom", r.p("comefrom", "3")}})
+                    {"notes", r.p("extra_info", "")}, {"serviceWay", r.p("serviceWay", "1")}, {"comefrom", r.p("comefrom", "3")},
+                    // type 1 上门服务类 for serviceWay 1, else 2; payWay 2 货到付款: the app pays nothing online.
+                    {"type", "1".equals(r.p("serviceWay", "1")) ? "1" : "2"}, {"payWay", "2"}})
                 Db.put(o, (String) kv[0], kv[1]);
             for (String k : new String[]{"car_reason", "car_destination", "car_start_time", "car_end_time", "car_wait_loc"})
                 if (r.p(k) != null) o.addProperty(k, r.p(k));
@@ -821,7 +819,7 @@ final class Api {
         for (String k : new String[]{"goodbad", "on_time_total", "skill_total", "attitude_total", "ress_total"})
             a.addProperty(k, Math.round(r.d(k, 5)));
         db.add("appraisals", "id", a);
-        track(o, 7, null);
+        track(o, 7);
         o.addProperty("goodbad", r.p("goodbad", "5"));
         o.addProperty("suggestComment", r.p("suggestContent", ""));
         o.addProperty("suggestimg", String.join(";", pics));
@@ -834,14 +832,9 @@ final class Api {
         if (o == null) return err("订单不存在");
         int from = Arrays.asList("supConfirm", "supStart", "supArrive", "supComplete").indexOf(step) + 1;
         int state = i(o, "opType");
-        if (step.equals("supCancel") ? state != 1 : state != from) return err("订单当前状态为" + (state < ORDER_STATES.length ? ORDER_STATES[state] : state) + "，不能执行该操作");
-        if (step.equals("supCancel")) {
-            track(o, 18, "已驳回");
-            o.addProperty("backReason", r.p("reason", "服务机构无法接单"));
-        } else {
-            track(o, from + 1, null);
-        }
-        String label = step.equals("supCancel") ? "已驳回" : ORDER_STATES[from + 1];
+        if (state != from) return err("订单当前状态为" + (state < ORDER_STATES.length ? ORDER_STATES[state] : state) + "，不能执行该操作");
+        track(o, from + 1);
+        String label = ORDER_STATES[from + 1];
         notify(o.get("custId"), "订单" + label, "您的订单" + s(o, "orderNumber") + "（" + s(o, "serviceContent") + "）" + label + "。", 0, "");
         return ok(null, "操作成功");
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbetor.sunhome.jdcl.R;
+import com.calbetor.sunhome.jdcl.SunHomeApplication;
 import com.calbetor.sunhome.jdcl.activity.BookingActivity;
 import com.calbetor.sunhome.jdcl.activity.HealthDirectorSetActivity;
 import com.calbetor.sunhome.jdcl.activity.HomeServiceNewAc;
@@ -95,5 +96,13 @@ public class BookServiceTest extends BookingTestBase {
         d.findViewById(R.id.btn_action).performClick();
         assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewPager) d.findViewById(R.id.vp_content)).getCurrentItem());
+    }
+
+    @Test
+    public void nearbySuppliersShowTheirDistanceInMetres() {
+        ((SunHomeApplication) RuntimeEnvironment.getApplication()).getLocation(); // as the main screen does at start
+        settle(50);
+        HealthDirectorSetActivity suppliers = open(HealthDirectorSetActivity.class, new Intent().putExtra("pid", 11).putExtra("typeId", 101));
+        assertEquals("7859.0米", ((TextView) row(list(suppliers), "阳光康复服务中心").findViewById(R.id.name5)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.SunHomeApplication;
 import com.calbetor.sunhome.jdcl.activity.DetailRich2TextActivity;
 import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
+import com.calbetor.sunhome.jdcl.activity.HomeActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.ItemListActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.KangFuHuYangActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
@@ -207,5 +208,13 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, l.get(0).getDocType());
         assertEquals("1", got.get(0).page_info.page_count);
         for (NewsItem n : l) assertFalse(n.getUrl().isEmpty() || n.getImages().isEmpty());
+    }
+
+    @Test
+    public void olderHomeStartsLoggedOutWithNoMessages() {
+        SunHomeApplication app = (SunHomeApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(HomeActivity_Cx.class).setup();
+        waitUntil(() -> app.msgList != null);
+        assertTrue(app.msgList.isEmpty());
     }
 }

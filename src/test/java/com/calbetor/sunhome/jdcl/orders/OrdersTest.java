@@ -365,4 +365,11 @@ public class OrdersTest extends AppTestBase {
         assertEquals(text(ins, R.id.tv_damageStartDate), text(ins2, R.id.tv_damageStartDate));
         assertEquals(1, ((ListView) ins2.findViewById(R.id.liucheng)).getAdapter().getCount());
     }
+
+    @Test
+    public void bookedOrderDetailShowsServiceTypeAndPayWay() throws Exception {
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("order_id", book(newUser())));
+        waitUntil(() -> text(d, R.id.serviceType).equals("(上门服务类)"));
+        assertEquals("货到付款", text(d, R.id.payWay));
+    }
 }
