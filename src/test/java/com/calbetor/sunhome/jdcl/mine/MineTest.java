@@ -253,7 +253,8 @@ public class MineTest extends AppTestBase {
         assertTrue(shown(p, R.id.tv_protocol).length() > 100);
 
         s.findViewById(R.id.update_new_version).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the check's progress dialog is an AlertDialog too: wait for the one that tells the versions
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_txt) != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前版本:" + shown(s, R.id.txt_version_name) + "，新版本:1.1.0",
                 ((TextView) d.findViewById(R.id.dialog_txt)).getText().toString());
