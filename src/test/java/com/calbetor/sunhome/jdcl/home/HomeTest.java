@@ -23,6 +23,7 @@ import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.SunHomeApplication;
 import com.calbetor.sunhome.jdcl.activity.DetailRich2TextActivity;
 import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
+import com.calbetor.sunhome.jdcl.activity.HomeActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.ItemListActivity_Cx;
 import com.calbetor.sunhome.jdcl.activity.KangFuHuYangActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
@@ -197,5 +198,13 @@ public class HomeTest extends AppTestBase {
         sign.performClick();
         waitUntil(() -> "您已报名".equals(sign.getText().toString()));
         assertTrue(get("http://api.example/health/MyService/queryEventApply?cust_id=1&event_id=1821").contains("\"ret\":-1"));
+    }
+
+    @Test
+    public void olderHomeStartsLoggedOutWithNoMessages() {
+        SunHomeApplication app = (SunHomeApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(HomeActivity_Cx.class).setup();
+        waitUntil(() -> app.msgList != null);
+        assertTrue(app.msgList.isEmpty());
     }
 }
