@@ -111,6 +111,23 @@ public class InfoTest extends AppTestBase {
         assertEquals("残疾人就业保障政策", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
     }
 
+    /** The tag popup shows every tag at once; the job registration's pickers are labelled rows that can be tapped. */
+    @Test
+    public void policyTagsAllShowAndJobPickersAreLabelledRows() {
+        ShouLiZhiNanActivity a = open(ShouLiZhiNanActivity.class, new Intent().putExtra("pid", 14));
+        assertEquals("类型", ((TextView) a.findViewById(R.id.id_category_tv)).getText().toString());
+        a.findViewById(R.id.id_category_tv).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_stable_address_lv);
+        waitUntil(() -> tags.getChildCount() == 4);
+
+        JobApplyRegisterActivity r = open(JobApplyRegisterActivity.class, new Intent());
+        android.view.ViewGroup status = r.findViewById(R.id.ll_WorkStatus);
+        assertEquals("工作状态", ((TextView) status.getChildAt(0)).getText().toString());
+        assertEquals("请选择", ((TextView) r.findViewById(R.id.etWorkStatus)).getHint().toString());
+        assertTrue(status.getHeight() > 0 && r.findViewById(R.id.ll_ExpectSalary).getHeight() > 0);
+    }
+
     @Test
     public void rehabSectionsOpenTheirLists() {
         KangFuHuYangActivity a = open(KangFuHuYangActivity.class, new Intent().putExtra("pid", 16));

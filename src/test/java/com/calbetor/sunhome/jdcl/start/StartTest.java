@@ -2,6 +2,7 @@ package com.calbetor.sunhome.jdcl.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
 import com.calbetor.sunhome.jdcl.activity.JobDetailAndApplyActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.MsgDetailActivity;
+import com.calbetor.sunhome.jdcl.activity.MyApplyActivity;
 import com.calbetor.sunhome.jdcl.activity.SplashActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
 import com.calbetor.sunhome.jdcl.entity.JobInfoData;
@@ -191,6 +195,25 @@ public class StartTest extends AppTestBase {
         c.resume();
         assertNull(app.msgList);
         assertEquals(View.GONE, badge(c.get()).getVisibility());
+    }
+
+    /** The selected tab looks unlike the others; 事务 → 培训申请单 with none says so and shows no top-bar 取消. */
+    @Test
+    public void selectedTabStandsOutAndEmptyAffairsSaySo() {
+        login("990101198001010011", "123456");
+        TestActivity main = startFromLauncher().get();
+        TextView work = main.findViewById(R.id.tab_work);
+        int[] off = {work.getCurrentTextColor(), ((ColorDrawable) work.getBackground().getCurrent()).getColor()};
+        work.performClick();
+        settle(300);
+        assertNotEquals(off[0], work.getCurrentTextColor());
+        assertNotEquals(off[1], ((ColorDrawable) work.getBackground().getCurrent()).getColor());
+        ((GridView) tab(main, TestActivity.TAB_WORK).getView().findViewById(R.id.gv_sq)).performItemClick(null, 0, 0);
+        MyApplyActivity list = Robolectric.buildActivity(MyApplyActivity.class, nextStarted()).setup().get();
+        TextView empty = list.findViewById(R.id.id_empty_tv);
+        waitUntil(empty::isShown);
+        assertEquals("暂无数据", empty.getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_refresh).getVisibility());
     }
 
     private static MessageEntity item(ListView list, String title) {
