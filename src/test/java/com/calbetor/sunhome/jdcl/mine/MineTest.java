@@ -309,7 +309,8 @@ public class MineTest extends AppTestBase {
             System.setProperty("stub.update.changeLog", "修复<br>优化");
             System.setProperty("stub.update.url", "http://update.example/SunHomeJdcl.apk");
             Robolectric.buildActivity(TestActivity.class).setup();
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title) != null);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本   1.2.0", ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
             assertEquals("修复\n优化", ((TextView) d.findViewById(R.id.dialog_txt)).getText().toString());
