@@ -21,10 +21,6 @@ public class OnekeyShare {
         mTitle = title;
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
     public void setTitleUrl(String titleUrl) {
         mTitleUrl = titleUrl;
     }
@@ -33,20 +29,12 @@ public class OnekeyShare {
         mText = text;
     }
 
-    public String getText() {
-        return mText;
-    }
-
     public void setImagePath(String imagePath) {
         mImagePath = imagePath;
     }
 
     public void setUrl(String url) {
         mUrl = url;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 
     public void setSite(String site) {

@@ -6,7 +6,6 @@ public class BDLocation {
     private double mLongitude;
     private float mRadius;
     private String mAddrStr;
-    private String mCoorType;
 
     public double getLatitude() {
         return mLatitude;
@@ -28,10 +27,6 @@ public class BDLocation {
         return mRadius;
     }
 
-    public void setRadius(float radius) {
-        mRadius = radius;
-    }
-
     public String getAddrStr() {
         return mAddrStr;
     }
@@ -40,11 +35,6 @@ public class BDLocation {
         mAddrStr = addrStr;
     }
 
-    public String getCoorType() {
-        return mCoorType;
-    }
-
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 }

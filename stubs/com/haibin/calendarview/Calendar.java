@@ -1,4 +1,4 @@
-// Stand-in for haibin calendarview's Calendar: a day (month 1-based) with an optional scheme mark.
+// Stand-in for haibin calendarview's Calendar: a day (month 1-based) with an optional scheme colour.
 package com.haibin.calendarview;
 
 import java.io.Serializable;
@@ -8,7 +8,6 @@ public class Calendar implements Serializable {
     private int month;
     private int day;
     private int schemeColor;
-    private String scheme;
 
     public int getYear() {
         return year;
@@ -42,12 +41,7 @@ public class Calendar implements Serializable {
         this.schemeColor = schemeColor;
     }
 
-    public String getScheme() {
-        return scheme;
-    }
-
     public void setScheme(String scheme) {
-        this.scheme = scheme;
     }
 
     /** Two calendars are equal when they name the same day. */

@@ -10,10 +10,6 @@ public class ECUserState {
         mOnline = online;
     }
 
-    public String getUserId() {
-        return mUserId;
-    }
-
     public boolean isOnline() {
         return mOnline;
     }

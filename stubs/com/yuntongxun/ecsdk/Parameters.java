@@ -4,7 +4,4 @@ package com.yuntongxun.ecsdk;
 public class Parameters {
     public String inFileName;
     public String outFileName;
-    public int tempo;
-    public int pitch;
-    public int rate;
 }

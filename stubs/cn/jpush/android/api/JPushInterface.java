@@ -1,4 +1,4 @@
-// Stand-in for the JPush client (no push server): calls are accepted, running state and alias kept, JPush names.
+// Stand-in for the JPush client (no push server): calls are accepted, running state kept, JPush names.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -17,13 +17,10 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean sRunning;
-    private static String sAlias;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -41,14 +38,9 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        sAlias = alias;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, null));
         }
-    }
-
-    public static String getAlias() {
-        return sAlias;
     }
 
     public static void onResume(Context context) {

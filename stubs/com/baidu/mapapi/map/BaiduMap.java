@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map controller: records the map status, overlays and my-location data (nothing is drawn).
+// Stand-in for the Baidu map controller: keeps the overlays (nothing is drawn).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -6,21 +6,12 @@ import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
-    private MapStatus mStatus = new MapStatus.Builder().build();
     private final List<OverlayOptions> mOverlays = new ArrayList<OverlayOptions>();
-    private MyLocationData mLocationData;
-    private MyLocationConfiguration mLocationConfiguration;
 
     public void setMapStatus(MapStatusUpdate update) {
-        mStatus = update.applyTo(mStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mStatus;
     }
 
     public void addOverlay(OverlayOptions options) {
@@ -36,18 +27,8 @@ public class BaiduMap {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return mLocationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        mLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return mLocationConfiguration;
     }
 }

@@ -1,14 +1,7 @@
-// Stand-in for the Baidu map icon: the drawable resource it was made from.
+// Stand-in for the Baidu map icon (nothing is drawn).
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    private final int mResourceId;
-
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return mResourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,18 +1,7 @@
-// Stand-in for the Baidu map status change: a whole new status, or a new centre keeping the zoom.
+// Stand-in for the Baidu map status change (the map stand-in keeps no status).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class MapStatusUpdate {
-    private final MapStatus mStatus;
-    private final LatLng mTarget;
-
-    MapStatusUpdate(MapStatus status, LatLng target) {
-        mStatus = status;
-        mTarget = target;
-    }
-
-    MapStatus applyTo(MapStatus current) {
-        return mStatus != null ? mStatus : new MapStatus(mTarget, current.zoom);
+    MapStatusUpdate() {
     }
 }

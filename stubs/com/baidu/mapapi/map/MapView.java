@@ -1,4 +1,4 @@
-// Stand-in for the Baidu MapView: a plain FrameLayout whose BaiduMap keeps the status and overlays set on it.
+// Stand-in for the Baidu MapView: a plain FrameLayout whose BaiduMap keeps the overlays added to it.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

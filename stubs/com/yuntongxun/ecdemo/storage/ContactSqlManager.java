@@ -3,7 +3,6 @@ package com.yuntongxun.ecdemo.storage;
 
 import com.yuntongxun.ecdemo.ui.contact.ECContacts;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +28,5 @@ public class ContactSqlManager {
         for (ECContacts contact : contacts) {
             insertContact(contact);
         }
-    }
-
-    public static synchronized List<ECContacts> getContacts() {
-        return new ArrayList<ECContacts>(CONTACTS.values());
     }
 }

@@ -2,22 +2,16 @@
 package com.yuntongxun.ecdemo.common.utils;
 
 public enum ECPreferenceSettings {
-    SETTINGS_REGIST_AUTO("com.yuntongxun.ecdemo_account", ""),
-    SETTING_CHATTING_CONTACTID("com.yuntongxun.ecdemo_chatting_contactid", "");
+    SETTINGS_REGIST_AUTO("com.yuntongxun.ecdemo_account"),
+    SETTING_CHATTING_CONTACTID("com.yuntongxun.ecdemo_chatting_contactid");
 
     private final String mId;
-    private final Object mDefaultValue;
 
-    ECPreferenceSettings(String id, Object defaultValue) {
+    ECPreferenceSettings(String id) {
         mId = id;
-        mDefaultValue = defaultValue;
     }
 
     public String getId() {
         return mId;
-    }
-
-    public Object getDefaultValue() {
-        return mDefaultValue;
     }
 }

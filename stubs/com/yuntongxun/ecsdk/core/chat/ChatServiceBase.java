@@ -37,10 +37,6 @@ public interface ChatServiceBase extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ChatServiceBase asInterface(IBinder binder) {
-            return binder == null ? null : (ChatServiceBase) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

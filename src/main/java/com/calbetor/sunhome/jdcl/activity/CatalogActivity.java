@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
@@ -34,8 +36,8 @@ import org.json.JSONObject;
  */
 public class CatalogActivity extends BaseActivity {
     private String title = "康复养护";
-    private ListView lvCatalog;
-    private CatalogHttpResult catalogHttpResult;
+    private AbsListView lvCatalog;
+    protected CatalogHttpResult catalogHttpResult;
     private RequestQueue mQueue;
     private ProgressDialog pdDialog;
     private StringRequest stringRequest;
@@ -44,8 +46,7 @@ public class CatalogActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_catalog);
-        lvCatalog = (ListView) findViewById(R.id.lvCatalog);
+        lvCatalog = initCatalogView();
         title = getIntent().getStringExtra("title");
         inittopview();
         setTitleText(title);
@@ -56,10 +57,7 @@ public class CatalogActivity extends BaseActivity {
         catalogHttpResult = gson.fromJson(httpData, CatalogHttpResult.class);
         Log.i("hb", catalogHttpResult.msg + catalogHttpResult.message.length);
 
-        SimpleAdapter adapter = new SimpleAdapter(this, getData(),
-                R.layout.item_catalog, new String[] { "title", "picture" },
-                new int[] { R.id.title, R.id.picture });
-        lvCatalog.setAdapter(adapter);
+        lvCatalog.setAdapter(getCatalogAdapter());
 
         lvCatalog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -76,6 +74,21 @@ public class CatalogActivity extends BaseActivity {
 
         });
 
+    }
+
+    /**
+     * Sets the layout and returns the view of the entries; HealthTrainCatalogActivity shows them
+     * as a picture grid.
+     */
+    protected AbsListView initCatalogView() {
+        setContentView(R.layout.activity_catalog);
+        return (ListView) findViewById(R.id.lvCatalog);
+    }
+
+    protected ListAdapter getCatalogAdapter() {
+        return new SimpleAdapter(this, getData(),
+                R.layout.item_catalog, new String[] { "title", "picture" },
+                new int[] { R.id.title, R.id.picture });
     }
 
     private void goToCatalog(final String title, String catId) {
@@ -123,7 +136,7 @@ public class CatalogActivity extends BaseActivity {
 
                         Intent intent = new Intent();
                         intent.setClass(CatalogActivity.this,
-                                CatalogActivity.class);
+                                CatalogActivity.this.getClass());
                         intent.putExtra("title", title);
                         intent.putExtra("httpData", response);
                         startActivity(intent);

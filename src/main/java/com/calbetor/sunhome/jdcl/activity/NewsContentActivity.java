@@ -26,7 +26,7 @@ import java.util.Map;
 public class NewsContentActivity extends BaseActivity {
 	private ListView lvContent;
 	private String title="news";
-	private ContentHttpResult contentHttpResult;
+	protected ContentHttpResult contentHttpResult;
 	private String httpData;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,52 +5,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.Toast;
 
 import com.calbetor.sunhome.jdcl.R;
-import com.calbetor.sunhome.jdcl.entity.ContentHttpResult;
 import com.calbetor.sunhome.jdcl.entity.ContentMessage;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * The picture contents of catalogue 49: their titles from the "httpData" extra; a tap shows the
+ * The picture contents of catalogue 49: the list of NewsContentActivity, but a tap shows the
  * item's text when it has some, else its picture.
  */
-public class PinContentActivity extends BaseActivity {
-
-    private ContentHttpResult contentHttpResult;
+public class PinContentActivity extends NewsContentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_content);
-        inittopview();
-        setTitleText(getIntent().getStringExtra("title"));
-        try {
-            contentHttpResult = new Gson().fromJson(getIntent().getStringExtra("httpData"), ContentHttpResult.class);
-        } catch (JsonSyntaxException e) {
-            Toast.makeText(this, "json解析异常", Toast.LENGTH_LONG).show();
-        }
-        if (contentHttpResult == null || contentHttpResult.message == null || contentHttpResult.message.length == 0) {
-            finish();
-            return;
-        }
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (ContentMessage cm : contentHttpResult.message) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("title", cm.title);
-            rows.add(map);
-        }
-        ListView lv = (ListView) findViewById(R.id.lvContent);
-        lv.setAdapter(new SimpleAdapter(this, rows, R.layout.item_news_content, new String[]{"title"}, new int[]{R.id.title}));
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((ListView) findViewById(R.id.lvContent)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ContentMessage cm = contentHttpResult.message[position];

@@ -30,10 +30,6 @@ public class PreferenceHelper {
         mPreferences.edit().putInt(KEY_LAST_APK_VERSION_CODE, versionCode).apply();
     }
 
-    public int getLastApkVersionCode() {
-        return mPreferences.getInt(KEY_LAST_APK_VERSION_CODE, -1);
-    }
-
     public void setGsonValue(String key, Object value) {
         mPreferences.edit().putString(key, gson.toJson(value)).apply();
     }
