@@ -141,9 +141,12 @@ public class AccountTest extends AppTestBase {
         IntentForResult modify = shadowOf(b).getNextStartedActivityForResult();
         assertEquals("3", modify.intent.getStringExtra("flag"));
         ModifyPasswordActivity c = open(ModifyPasswordActivity.class, modify.intent);
-        type(c, R.id.et_new_password, "newpass1");
-        type(c, R.id.et_new_password_repeat, "newpass1");
-        c.findViewById(R.id.tv_manage_address).performClick();
+        for (String pw : new String[]{"abc", "newpass1"}) { // a refused new password keeps the code for the retry
+            type(c, R.id.et_new_password, pw);
+            type(c, R.id.et_new_password_repeat, pw);
+            c.findViewById(R.id.tv_manage_address).performClick();
+            if (pw.length() < 6) waitToast("新密码不能少于6位");
+        }
         waitUntil(c::isFinishing);
         assertEquals(100, shadowOf(c).getResultCode());
         shadowOf(b).receiveResult(modify.intent, 100, new Intent());
@@ -251,21 +254,5 @@ public class AccountTest extends AppTestBase {
         c.findViewById(R.id.tv_manage_address).performClick();
         assertEquals("两次密码输入不相同", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
-    }
-
-    @Test
-    public void forgottenPassword_tooShort_thenRetriedWithTheSameCode() throws Exception {
-        String[] u = newUser();
-        get("http://api.example/health/MyRegistion/sendCustRegCodeByPhone?phone=" + u[1]);
-        ModifyPasswordActivity c = open(ModifyPasswordActivity.class,
-                new Intent().putExtra("flag", "3").putExtra("regCode", StubServer.lastSmsCode(u[1])));
-        for (String pw : new String[]{"abc", "abcdef"}) {
-            type(c, R.id.et_new_password, pw);
-            type(c, R.id.et_new_password_repeat, pw);
-            c.findViewById(R.id.tv_manage_address).performClick();
-            if (pw.length() < 6) waitToast("新密码不能少于6位");
-        }
-        waitUntil(c::isFinishing);
-        assertEquals(100, shadowOf(c).getResultCode());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +39,14 @@ public class BookServiceTest extends BookingTestBase {
 
     @Test
     public void bookingFromTheCalendarIsStoredAsAnOrder() throws Exception {
+        ((SunHomeApplication) RuntimeEnvironment.getApplication()).getLocation(); // as the main screen does at start
+        settle(50);
         HomeServiceNewAc home = bookingHome();
         clickRow((RecyclerView) home.findViewById(R.id.rv_content), 0); // 上门护理
         HealthDirectorSetActivity suppliers = next(home, HealthDirectorSetActivity.class);
-        row(list(suppliers), "阳光康复服务中心").findViewById(R.id.llItem).performClick();
+        View sun = row(list(suppliers), "阳光康复服务中心");
+        assertEquals("7859.0米", ((TextView) sun.findViewById(R.id.name5)).getText().toString());
+        sun.findViewById(R.id.llItem).performClick();
 
         BookingActivity booking = next(suppliers, BookingActivity.class);
         waitUntil(() -> text(booking, R.id.tv_title).equals("上门护理"));
@@ -96,13 +101,5 @@ public class BookServiceTest extends BookingTestBase {
         d.findViewById(R.id.btn_action).performClick();
         assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewPager) d.findViewById(R.id.vp_content)).getCurrentItem());
-    }
-
-    @Test
-    public void nearbySuppliersShowTheirDistanceInMetres() {
-        ((SunHomeApplication) RuntimeEnvironment.getApplication()).getLocation(); // as the main screen does at start
-        settle(50);
-        HealthDirectorSetActivity suppliers = open(HealthDirectorSetActivity.class, new Intent().putExtra("pid", 11).putExtra("typeId", 101));
-        assertEquals("7859.0米", ((TextView) row(list(suppliers), "阳光康复服务中心").findViewById(R.id.name5)).getText().toString());
     }
 }

@@ -206,6 +206,7 @@ public class MineTest extends AppTestBase {
         edit.findViewById(R.id.bt_modify_address).performClick();
         returnTo(list, editIt, edit);
         waitUntil(() -> rowOf(lv, "赵六") >= 0 && "6号楼".equals(((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "赵六"))).getDetailAddress()));
+        assertEquals(31.250609, ((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "赵六"))).getLat(), 1e-6);
 
         // delete it
         lv.performItemClick(null, rowOf(lv, "赵六"), 0);

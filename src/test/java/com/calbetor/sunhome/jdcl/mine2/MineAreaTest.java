@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import com.calbetor.sunhome.jdcl.AppTestBase;
 import com.calbetor.sunhome.jdcl.R;
-import com.calbetor.sunhome.jdcl.activity.AddAddressActivity;
 import com.calbetor.sunhome.jdcl.activity.AskQuestionActivity;
-import com.calbetor.sunhome.jdcl.activity.CustomerAddressActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.MyAnswerActivity;
 import com.calbetor.sunhome.jdcl.activity.QuestionDetailActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
-import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
 import com.calbetor.sunhome.jdcl.entity.QuestionDetailEntity;
 import com.calbetor.sunhome.jdcl.entity.QuestionEntity;
 import com.calbetor.sunhome.jdcl.fragment.MineFragment;
@@ -303,23 +300,5 @@ public class MineAreaTest extends AppTestBase {
         } finally {
             System.clearProperty("stub.location.lat");
         }
-    }
-
-    @Test
-    public void editedAddress_keepsItsPosition() {
-        login(ZHANG);
-        CustomerAddressActivity list = Robolectric.buildActivity(CustomerAddressActivity.class,
-                new Intent(CustomerAddressActivity.ACTION_MANAGE)).setup().get();
-        ListView lv = list.findViewById(R.id.id_lv);
-        waitUntil(() -> lv.getAdapter().getCount() == 2);
-        lv.performItemClick(null, 1, 1);
-        IntentForResult it = shadowOf(list).getNextStartedActivityForResult();
-        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, it.intent).setup().get();
-        text(edit, R.id.et_customer_phone, "13800000012");
-        edit.findViewById(R.id.bt_modify_address).performClick();
-        waitUntil(edit::isFinishing);
-        shadowOf(list).receiveResult(it.intent, shadowOf(edit).getResultCode(), null);
-        waitUntil(() -> "13800000012".equals(((CustomerAddress) lv.getAdapter().getItem(1)).getPhoneNumber()));
-        assertEquals(31.2401, ((CustomerAddress) lv.getAdapter().getItem(1)).getLat(), 1e-9);
     }
 }

@@ -186,6 +186,8 @@ public class OrdersTest extends AppTestBase {
         OrderDetailActivity d = open(OrderDetailActivity.class, detail);
         waitUntil(() -> text(d, R.id.orderState).endsWith("已下单"));
         assertEquals("单号：" + a, text(d, R.id.orderNumber));
+        assertEquals("(上门服务类)", text(d, R.id.serviceType));
+        assertEquals("货到付款", text(d, R.id.payWay));
 
         // cancel: the order leaves the open list and the server has it cancelled
         rowA.findViewById(R.id.order_list_item_btn).performClick();
@@ -377,12 +379,5 @@ public class OrdersTest extends AppTestBase {
         InsuranceActivity ins2 = open(InsuranceActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(text(ins, R.id.tv_damageStartDate), text(ins2, R.id.tv_damageStartDate));
         assertEquals(1, ((ListView) ins2.findViewById(R.id.liucheng)).getAdapter().getCount());
-    }
-
-    @Test
-    public void bookedOrderDetailShowsServiceTypeAndPayWay() throws Exception {
-        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("order_id", book(newUser())));
-        waitUntil(() -> text(d, R.id.serviceType).equals("(上门服务类)"));
-        assertEquals("货到付款", text(d, R.id.payWay));
     }
 }
