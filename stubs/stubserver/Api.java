@@ -474,10 +474,11 @@ final class Api {
                 return ok(null, "提问成功");
             }
             case "MyService/qryCustMsg": {
-                String state = r.p("msg_state"), mine = r.p("fk_consumer_id"), title = r.p("msg_title", "");
+                String state = r.p("msg_state"), mine = r.p("fk_consumer_id"), title = r.p("msg_title", ""), type = r.p("msg_type");
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject q : newest(db.where("questions", q -> (state == null || eq(q, "msg_state", state))
-                        && (mine == null || eq(q, "fk_consumer_id", mine)) && s(q, "msg_title").contains(title))))
+                        && (mine == null || eq(q, "fk_consumer_id", mine)) && (type == null || eq(q, "msg_type", type))
+                        && s(q, "msg_title").contains(title))))
                     l.add(question(q));
                 return page(l, r, 15);
             }

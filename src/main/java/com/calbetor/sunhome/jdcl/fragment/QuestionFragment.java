@@ -95,7 +95,7 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
 
     /**
      * page is sent as pageNum. The title filter is added only for non-empty search text, after
-     * conversion by ZHEncodeUtil.string2UTF8.
+     * conversion by ZHEncodeUtil.string2UTF8, and a chosen category is sent as msg_type the same way.
      */
     private void requestData(int page) {
         String url = WorldData.BaseHttp + "/MyService/qryCustMsg";
@@ -109,6 +109,9 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
         if (!TextUtils.isEmpty(searchStr)) {
            searchStr = ZHEncodeUtil.string2UTF8(searchStr);
             params.put("msg_title", searchStr);
+        }
+        if (mSelectedTag != null) {
+            params.put("msg_type", ZHEncodeUtil.string2UTF8(mSelectedTag.getName()));
         }
 
         ZHHttpUtil.getInstance().request(url, params, new ZHHttpCallBack<List<QuestionEntity>>() {
@@ -230,7 +233,8 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
                 View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_policy_catogery, null);
                 View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_fu_ju_order_stable_address, null);
                 //条目的高度
-                int itemH = itemView.getHeight();
+                itemView.measure(0, 0);
+                int itemH = itemView.getMeasuredHeight();
                 // The popup width is 40% of the screen, e.g. 1080 px gives 432. Its height is the
                 // tag count times itemH.
                 mPolicyCategoryDialog = new PolicyCategoryDialog(contentView, (int) ((ZHScreenUtil.getScreenWidth(getActivity())) * 0.4), mTags.size() * itemH, mTags);

@@ -1,6 +1,7 @@
 package com.calbetor.sunhome.jdcl.mine2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.MyAnswerActivity;
 import com.calbetor.sunhome.jdcl.activity.QuestionDetailActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
+import com.calbetor.sunhome.jdcl.entity.ArticalTagEntity;
 import com.calbetor.sunhome.jdcl.entity.QuestionDetailEntity;
 import com.calbetor.sunhome.jdcl.entity.QuestionEntity;
 import com.calbetor.sunhome.jdcl.fragment.MineFragment;
@@ -120,6 +122,16 @@ public class MineAreaTest extends AppTestBase {
         ((PullToRefreshListView) all.getView().findViewById(R.id.id_ptr_lv)).setRefreshing();
         ListView allList = listOf(all.getView(), R.id.id_ptr_lv);
         waitUntil(() -> rowWith(allList, q -> "助听器怎么申请？".equals(((QuestionEntity) q).getMsg_title())) >= 0);
+        for (String tag : new String[]{"政策咨询", "辅具适配"}) {
+            all.getView().findViewById(R.id.id_type_iv).performClick();
+            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            PopupWindow tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(tags.getHeight() > 0);
+            ListView tagList = tags.getContentView().findViewById(R.id.id_stable_address_lv);
+            assertEquals(4, tagList.getAdapter().getCount());
+            tagList.performItemClick(null, rowWith(tagList, t -> tag.equals(((ArticalTagEntity) t).getName())), 0);
+            waitUntil(() -> rowWith(allList, q -> true) >= 0 && rowWith(allList, q -> !tag.equals(((QuestionEntity) q).getMsg_type())) < 0);
+        }
 
         ((ViewPager) qa.findViewById(R.id.id_content_vp)).setCurrentItem(1);
         settle(100);
