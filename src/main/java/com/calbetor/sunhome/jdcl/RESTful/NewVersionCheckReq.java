@@ -32,6 +32,9 @@ public class NewVersionCheckReq extends SimpleVolleyReq<VersionInfo> implements 
                         .getAPIRequestQueue(), context);
         req.mShowNoNewVersionHint = showNoNewVersionHint;
         if(req.mShowNoNewVersionHint){
+            if(pdDialog != null && pdDialog.isShowing()){
+                pdDialog.dismiss();
+            }
             pdDialog = new ProgressDialog(req.context);
             pdDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); //设置进度条的形式为圆形转动的进度条
             pdDialog.setMessage("正在努力加载中");                     //设置提示信息
@@ -57,6 +60,7 @@ public class NewVersionCheckReq extends SimpleVolleyReq<VersionInfo> implements 
         if(pdDialog != null && pdDialog.isShowing()){
             pdDialog.dismiss();
         }
+        pdDialog = null;
         LogUtil.d(TAG, response.toString());
 
         //保存服务器返回的版本号
@@ -80,6 +84,7 @@ public class NewVersionCheckReq extends SimpleVolleyReq<VersionInfo> implements 
         if(pdDialog != null && pdDialog.isShowing()){
             pdDialog.dismiss();
         }
+        pdDialog = null;
         if (mShowNoNewVersionHint) {
             Toast.makeText(context, "网络不给力，请稍后再试。", Toast.LENGTH_LONG).show();
         }
