@@ -21,7 +21,7 @@ public class SimpleVolleyReq<T> implements Response.Listener<T>, Response.ErrorL
     public void startRequest(String fullURL, String userSession ,Boolean shouldCache ) {
         Request<T> req = buildRequest(fullURL, userSession);
         req.setTag(this.reqTag);
-        req.setShouldCache(false);
+        req.setShouldCache(Boolean.TRUE.equals(shouldCache));
         volleyQueue.add(req);
     }
 
