@@ -297,6 +297,9 @@ public class SunHomeApplication extends MultiDexApplication {
     public void getLocation() {
         // Each call replaces mLocClient with a new client and registers myListener on it before
         // starting.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         initMyLocation();
         if (!mLocClient.isStarted()) {
             mLocClient.start();
