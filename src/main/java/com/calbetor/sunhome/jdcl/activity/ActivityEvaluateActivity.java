@@ -163,7 +163,7 @@ public class ActivityEvaluateActivity extends BaseActivity implements AdapterVie
         if (resultCode == RESULT_OK){
             ArrayList<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
 
-            if (list != null && list.size() > 0){
+            if (list != null){
                 mPhotos = list;
                 mAdapter.updateData(list);
             }
