@@ -50,10 +50,11 @@ public class ActivityOrderActivity extends BaseActivity implements PullToRefresh
         requestData(true);
     }
 
-    private void requestData(boolean isRefresh) {
+    private void requestData(final boolean isRefresh) {
 
         // Without a login nothing is requested, and mPage is left unchanged.
         if (!checkLogined()) {
+            mRefreshListView.onRefreshComplete();
             showLoginDailog(this);
         } else {
             showLoadingDlg();
@@ -82,6 +83,9 @@ public class ActivityOrderActivity extends BaseActivity implements PullToRefresh
                 public void onFail(ZHHttpResult result, String msg) {
                     closeLoadingDlg();
                     showErrorToast(""+msg);
+                    if (!isRefresh) {
+                        mPage--;
+                    }
                     mRefreshListView.onRefreshComplete();
                 }
 
@@ -89,6 +93,10 @@ public class ActivityOrderActivity extends BaseActivity implements PullToRefresh
                 public void onReloginAsked() {
                     LogUtil.e(TAG, "requestData    onReloginAsked");
                     closeLoadingDlg();
+                    if (!isRefresh) {
+                        mPage--;
+                    }
+                    mRefreshListView.onRefreshComplete();
                     showLoginDailog(ActivityOrderActivity.this);
                 }
             });
