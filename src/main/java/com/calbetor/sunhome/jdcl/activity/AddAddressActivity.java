@@ -75,7 +75,7 @@ public class AddAddressActivity extends BaseActivity {
      * This is used as a plain character set, not as a regular expression. A name is rejected if
      * any of its characters appears anywhere in this string.
      */
-    String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+    String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 
     /**
      * Selects which request the save button sends and which buttons and title are shown.
@@ -294,12 +294,14 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     /**
-     * operatetype 0 means delete; 1 means add or modify. A new Volley queue is created on every
-     * call.
+     * operatetype 0 means delete; 1 means add or modify. The Volley queue is created on the first
+     * call and reused.
      */
     protected void doAddress(String url, final int operatetype) {
 
-        mQueue = Volley.newRequestQueue(this.getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this.getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -396,6 +398,9 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
 
     }

@@ -203,19 +203,21 @@ public class MineTest extends AppTestBase {
         AddAddressActivity edit = open(AddAddressActivity.class, editIt.intent);
         assertEquals("5号楼", shown(edit, R.id.et_addressdetail));
         text(edit, R.id.et_addressdetail, "6号楼");
+        // a name with a space and Latin letters is a valid name
+        text(edit, R.id.et_customer_name, "Pam Zhao");
         edit.findViewById(R.id.bt_modify_address).performClick();
         returnTo(list, editIt, edit);
-        waitUntil(() -> rowOf(lv, "赵六") >= 0 && "6号楼".equals(((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "赵六"))).getDetailAddress()));
-        assertEquals(31.250609, ((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "赵六"))).getLat(), 1e-6);
+        waitUntil(() -> rowOf(lv, "Pam Zhao") >= 0 && "6号楼".equals(((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "Pam Zhao"))).getDetailAddress()));
+        assertEquals(31.250609, ((CustomerAddress) lv.getAdapter().getItem(rowOf(lv, "Pam Zhao"))).getLat(), 1e-6);
 
         // delete it
-        lv.performItemClick(null, rowOf(lv, "赵六"), 0);
+        lv.performItemClick(null, rowOf(lv, "Pam Zhao"), 0);
         IntentForResult delIt = shadowOf(list).getNextStartedActivityForResult();
         AddAddressActivity del = open(AddAddressActivity.class, delIt.intent);
         del.findViewById(R.id.bt_del_address).performClick();
         returnTo(list, delIt, del);
         assertEquals(27, shadowOf(del).getResultCode());
-        waitUntil(() -> lv.getAdapter().getCount() == 2 && rowOf(lv, "赵六") < 0);
+        waitUntil(() -> lv.getAdapter().getCount() == 2 && rowOf(lv, "Pam Zhao") < 0);
     }
 
     @Test
