@@ -82,7 +82,8 @@ public class AffairsGuidActivity extends BaseActivity {
 		});
 		pdDialog.show();
 
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+			mQueue = Volley.newRequestQueue(this);
 		String reqUrl = "http://203.0.113.10:81/interface/do_newspaper/state/";
 
 		stringRequest = new StringRequest(reqUrl,
@@ -109,6 +110,7 @@ public class AffairsGuidActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							showWarningDialog(AffairsGuidActivity.this);
+							return;
 						}
 
 						Intent intent = new Intent();
@@ -147,7 +149,8 @@ public class AffairsGuidActivity extends BaseActivity {
 			}
 		});
 		pdDialog.show();
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+			mQueue = Volley.newRequestQueue(this);
 		String reqUrl=String.format("%s"+itemRequestFormat,"http://203.0.113.10",itemIds[position]);
 
 		stringRequest = new StringRequest(reqUrl,
@@ -202,5 +205,12 @@ public class AffairsGuidActivity extends BaseActivity {
 			list.add(map);
 		}
 		return list;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null)
+			mQueue.stop();
+		super.onDestroy();
 	}
 }
