@@ -54,7 +54,7 @@ public class AidsAdpatListActivity extends MyAffairsBaseActivity {
 		initUrl();
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
 				"正在努力加载中");
-		Log.i("MyAffairsBaseActivity", "url:" + url);
+		Log.i("MyAffairsBaseActivity", "queryAidsApply page:" + page);
 		GsonRequest<AidsAdpatListEntity> rawDataRequest = new GsonRequest<AidsAdpatListEntity>(
 				Request.Method.GET, url,
 				AidsAdpatListEntity.class,
