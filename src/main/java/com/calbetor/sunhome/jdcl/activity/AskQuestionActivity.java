@@ -84,7 +84,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                    mTypeTv.setText(mSeletedTag.getName());
                }
            }).setOutSideCancelable(true).setTitleText("请选择提问分类")
-                   .setCancelText("取消").setSubmitText("确定").setDividerColor(R.color.gray).build();
+                   .setCancelText("取消").setSubmitText("确定").setDividerColor(getResources().getColor(R.color.gray)).build();
            pickerView.setPicker(mTags);
            pickerView.show();
 
