@@ -286,6 +286,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 		String strTime_utf8 = "";
 		String riskCode_utf8 = "";
 		String comefrom_utf8 = "";
+		String phoneNum_utf8 = "";
 		try {//特殊字符处理
 			identifyNo_utf8 = URLEncoder.encode(identifyNo, "UTF-8");
 			reportorName_utf8 = URLEncoder.encode(reportorName, "UTF-8");
@@ -295,6 +296,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 			strTime_utf8 = URLEncoder.encode(strTime, "UTF-8");
 			riskCode_utf8 = URLEncoder.encode(riskCode, "UTF-8");
 			comefrom_utf8 = URLEncoder.encode(comefrom, "UTF-8");
+			phoneNum_utf8 = URLEncoder.encode(phoneNum, "UTF-8");
 		} catch (Exception e) {
 		}
 
@@ -303,7 +305,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 				"damageAddress=%s&damageName=%s&damageStartDate=%s&damageStartHour=%s&" +
 				"riskCode=%s&comefrom=%s",
                     urlString, authMark, customerId,
-                    identifyNo_utf8, reportorName_utf8, phoneNum,
+                    identifyNo_utf8, reportorName_utf8, phoneNum_utf8,
                     address_utf8, reason_utf8, strDate_utf8, strTime_utf8,
                     riskCode_utf8, comefrom_utf8);
 		Log.i("hb","cmdString:"+urlString);
@@ -361,8 +363,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 					}
 				}
 		);
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
-		mQueue.add(stringRequest);
+		VolleyHelper.getInstance(BaoxianBaoanActivity.this).getAPIRequestQueue().add(stringRequest);
 	}
 
 	private void checkLogin(){
