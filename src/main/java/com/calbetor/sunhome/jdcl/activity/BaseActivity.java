@@ -258,6 +258,7 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 		warningDialog.setClicklistener(new WarningDialog.ClickListenerInterface() {
 			@Override
 			public void doConfirm() {
+				warningDialog.dismiss();
 				finish();
 			}
 
@@ -340,7 +341,7 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 
 	public void setTitleText(String title) {
 		if(mTvTitle!=null){
-			if(shouldUseMarqueeStyle(title, R.dimen.system_wh_46x)){
+			if(shouldUseMarqueeStyle(title, ZHDensityUtil.px2dip(this, getResources().getDimensionPixelSize(R.dimen.system_wh_46x)))){
 				userMarqueeStyle(mTvTitle);
 			}
 			Log.i("zl","setTitleText");
@@ -354,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 	 * title scrolls. A null title or a fontDp of 0 throws.
 	 */
 	public boolean shouldUseMarqueeStyle(String title,int tvWidth){
-		int fontPx= ZHDensityUtil.sp2px(this, 2.1314275E09F);
+		int fontPx= (int) mTvTitle.getTextSize();
 		int fontDp= ZHDensityUtil.px2dip(this,fontPx);
 		int titleLen=title.length();
         int maxLen=tvWidth/fontDp;
@@ -395,7 +396,7 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 	}
 
 	public void setRightImg(int imgId){
-		setLlBackVisibility(true);
+		setLlRightVisibility(true);
 		mTvRight.setVisibility(View.GONE);
 		if(mRightIv!=null){
 			mRightIv.setImageResource(imgId);
@@ -647,9 +648,8 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 	@Override
 	public void hideWaitDialog() {
 		LogUtils.i("zl","BaseActivity hideWaitDialog");
-		// Does nothing while paused, so a dialog shown earlier stays until a later call made while
-		// visible. Clearing mDialog makes the next show create a fresh one.
-		if (mIsVisible && null != mDialog) {
+		// Clearing mDialog makes the next show create a fresh one.
+		if (null != mDialog) {
 			try {
 				mDialog.dismiss();
 				mDialog = null;
