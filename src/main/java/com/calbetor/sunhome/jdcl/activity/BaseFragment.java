@@ -126,7 +126,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 		// Does nothing until inittopview has bound mTvTitle. Marquee styling is switched on here
 		// but never switched off, so it stays for later titles.
 		if (mTvTitle != null) {
-			if(shouldUseMarqueeStyle(title,R.dimen.system_wh_46x)){
+			if(shouldUseMarqueeStyle(title,ZHDensityUtil.px2dip(getActivity(),getResources().getDimensionPixelSize(R.dimen.system_wh_46x)))){
 				userMarqueeStyle(mTvTitle);
 			}
 			mTvTitle.setText(title);
@@ -149,7 +149,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 	 * down. For example, 460 / 20 gives 23, so a 24-character title returns true.
 	 */
 	public boolean shouldUseMarqueeStyle(String title,int tvWidth) {
-		int fontPx = ZHDensityUtil.sp2px(getActivity(),2.1314275E09F);
+		int fontPx = (int) mTvTitle.getTextSize();
 		int fontDp = ZHDensityUtil.px2dip(getActivity(),fontPx);
 		int titleLen = title.length();
 		int maxLen = tvWidth/fontDp;
@@ -168,6 +168,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 		public void onClick(View v) {
 			switch (v.getId()){
 				case R.id.ll_back:
+				case R.id.img_top_back_back:
 					Log.i("zl","BaseFragment onleft ll_back");
 					onLeftClicked();
 					break;
@@ -265,6 +266,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 	}
 
 	public void initData() {
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+			mLoadingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 
