@@ -408,11 +408,12 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_booking:
                 // At least one scheduled day is required. The calendar view's own selection is
-                // passed, not mSelectedCalendar.
+                // passed when it is scheduled, otherwise the head of mSelectableCalendarList.
                 if (mSelectableCalendarList == null || mSelectableCalendarList.size() == 0) {
                     showErrorToast("没有可选排班");
                 } else {
-                    showBookingDialog(mCalendarView.getSelectedCalendar());
+                    Calendar selected = mCalendarView.getSelectedCalendar();
+                    showBookingDialog(mSelectableCalendarList.contains(selected) ? selected : mSelectableCalendarList.getFirst());
                 }
                 break;
         }
