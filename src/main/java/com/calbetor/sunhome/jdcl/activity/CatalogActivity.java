@@ -107,7 +107,9 @@ public class CatalogActivity extends BaseActivity {
         });
         pdDialog.show();
 
-        mQueue = Volley.newRequestQueue(CatalogActivity.this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(CatalogActivity.this);
+        }
         stringRequest = new StringRequest("http://203.0.113.10/interface/do_kangfu/catid/" + catId,
                 new Response.Listener<String>() {
                     @Override
@@ -132,6 +134,7 @@ public class CatalogActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showWarningDialog(CatalogActivity.this);
+                            return;
                         }
 
                         Intent intent = new Intent();
@@ -177,7 +180,9 @@ public class CatalogActivity extends BaseActivity {
         });
         pdDialog.show();
 
-        mQueue = Volley.newRequestQueue(CatalogActivity.this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(CatalogActivity.this);
+        }
         stringRequest = new StringRequest("http://203.0.113.10/interface/do_kangfu/catid/" + catId + "/state/",
                 new Response.Listener<String>() {
                     @Override
@@ -201,6 +206,8 @@ public class CatalogActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CatalogActivity.this, "json解析异常", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         Intent intent = new Intent();
                         intent.setClass(CatalogActivity.this,
@@ -240,6 +247,14 @@ public class CatalogActivity extends BaseActivity {
         }
 
         return list;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
