@@ -159,6 +159,7 @@ public class CheckOrderActivity extends BaseActivity {
                     serviceListId+"&arrangeId="+
                     detailId;
             Log.i("sunhome", "the couponurl is " + couponurl);
+            couponGrantIdList.clear();
             initCoupon(couponurl);
         }else{
             // The slot ids are joined by commas, as in "12,15", and must match what sumitOrder
@@ -186,6 +187,14 @@ public class CheckOrderActivity extends BaseActivity {
         checkAidsApply();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mQueue != null){
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 加载优惠券信息
      * @param url
@@ -195,7 +204,9 @@ public class CheckOrderActivity extends BaseActivity {
         // checkAidsApply, and addCustomerArea is only reached later through initData, so both of
         // those find mQueue already set. Moving checkAidsApply ahead of initCoupon would leave
         // mQueue null on the first resume.
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if(mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
                 null, new Response.Listener<JSONObject>() {
@@ -980,7 +991,7 @@ public class CheckOrderActivity extends BaseActivity {
         		return;
         	}
         	int extra_type = mYuYueDoctorHolder.menZhenType;
-        	url += "&extra_type="+extra_type+"&extra_info="+extraInfo;
+        	url += "&extra_type="+extra_type+"&extra_info="+encodeParam(extraInfo);
         }
         
         if(mDeafAccompanyHolder!=null){
@@ -992,7 +1003,7 @@ public class CheckOrderActivity extends BaseActivity {
         	// is sent as extra_type.
         	String extraInfo = mDeafAccompanyHolder.mSymptomEt.getText().toString();
         	int extra_type = mDeafAccompanyHolder.hospitalEntity.getId();
-        	url += "&extra_type="+extra_type+"&extra_info="+extraInfo;
+        	url += "&extra_type="+extra_type+"&extra_info="+encodeParam(extraInfo);
         }
         
         
@@ -1040,9 +1051,9 @@ public class CheckOrderActivity extends BaseActivity {
         	String car_end_time = seletctedDateStr + DateUtil.dateToString(mYuYueYangGuangBaShiHolder.endDate,"HH:mm:ss");
         	
         	
-        	url += "&car_reason="+carReason+"&car_destination="+car_destination+"&car_start_time="
+        	url += "&car_reason="+encodeParam(carReason)+"&car_destination="+encodeParam(car_destination)+"&car_start_time="
         						+car_start_time+"&car_end_time="+car_end_time
-        						+"&car_wait_loc="+car_wait_loc+"&extra_type="+needPaLouJi;        	
+        						+"&car_wait_loc="+encodeParam(car_wait_loc)+"&extra_type="+needPaLouJi;        	
         }
 
         
@@ -1067,7 +1078,9 @@ public class CheckOrderActivity extends BaseActivity {
             comefrom = "3";
         }
         url+="&serviceWay="+sunHomeApplication.orderInfo.getQueryType()+"&comefrom="+comefrom;
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if(mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The button stays disabled until a reply or error arrives, which blocks a second submit
         // while one is in flight. Both callbacks enable it again.
         mBtSubmitOrder.setClickable(false);
@@ -1173,6 +1186,15 @@ public class CheckOrderActivity extends BaseActivity {
         String parten = "#0.00";
         DecimalFormat decimal = new DecimalFormat(parten);
         return decimal.format(fee);
+    }
+
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
     public class DataEntity{
         public int orderId;
