@@ -71,8 +71,21 @@ public class ContentActivity extends BaseActivity {
                 ContentMessage cm = contentHttpResult.message[arg2];
                 Log.i("hb",cm.toString());
                 Intent intent = new Intent();
-                switch (Integer.parseInt(cm.type)){
+                int type = 0;
+                try {
+                    type = Integer.parseInt(cm.type);
+                } catch (NumberFormatException e) {
+                    Log.i("hb", "type parse error: " + cm.type);
+                }
+                switch (type){
                     case 1:
+                        if (cm.content == null) {
+                            // 没有正文时显示图片
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("http://203.0.113.10/Uploads" + cm.standardPic_url));
+                            startActivity(intent);
+                            break;
+                        }
                         // 把相对路径转换成完整路径
                         intent.setClass(ContentActivity.this, DetailRichTextActivity.class);
                         intent.putExtra("title", cm.title);
