@@ -92,7 +92,7 @@ public class ContentActivityPro extends BaseActivity {
 	                it.putExtra("title", cm.title);
 	                // Relative /Uploads paths inside the content become absolute URLs on the
 	                // upload host, so the detail page can load them.
-	                it.putExtra("detail", cm.content.replaceAll("/Uploads", "http://203.0.113.10/Uploads"));
+	                it.putExtra("detail", cm.content == null ? null : cm.content.replaceAll("/Uploads", "http://203.0.113.10/Uploads"));
 	                it.putExtra("outurl", cm.outurl);
 	                it.putExtra("showApply", showApply);
 	                it.putExtra("showImgUrl", showImgUrl);
