@@ -66,6 +66,8 @@ public class DetailRich2TextActivity extends BaseActivity implements View.OnClic
         initView();
         if(!TextUtils.isEmpty(url)){
             initData(url);
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
     private void initView() {
@@ -123,7 +125,6 @@ public class DetailRich2TextActivity extends BaseActivity implements View.OnClic
                         }
                         showWaringDialog(DetailRich2TextActivity.this);
                         Toast.makeText(DetailRich2TextActivity.this,"网络不给力，请稍后再试",Toast.LENGTH_LONG).show();
-                        DetailRich2TextActivity.this.finish();
                     }
                 });
         serviceTypeWrapperQuest.setTag(TAG);
@@ -178,16 +179,19 @@ public class DetailRich2TextActivity extends BaseActivity implements View.OnClic
             @Override
             public void doConfirm() {
                 warningDialog.dismiss();
+                finish();
             }
 
             @Override
             public void doCancel() {
                 warningDialog.dismiss();
+                finish();
             }
 
             @Override
             public void doOperate() {
                 warningDialog.dismiss();
+                finish();
             }
         });
     }
@@ -356,6 +360,7 @@ public class DetailRich2TextActivity extends BaseActivity implements View.OnClic
                     showShare(event_id);
                 }
             } else {
+                closeLoadingDlg();
                 showErrorToast("分享出错");
             }
         }
