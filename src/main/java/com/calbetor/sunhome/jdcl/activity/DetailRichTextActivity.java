@@ -101,6 +101,8 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
     private StringRequest stringRequest;
 
     private ProWebView wvDetail;
+    private JsInterface mJsInterface;
+    private Uri firstPageUri;
     private String mTimeStamp;
     private int iCataType;  //分类类型
     private int nodeId;     //当前对象的id
@@ -143,6 +145,7 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
                 finish();
             } else {
                 // SHARENO and any unknown message code both end here.
+                closeLoadingDlg();
                 showErrorToast("分享出错");
             }
         }
@@ -194,6 +197,9 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        if (wvDetail != null && mJsInterface != null) {
+            wvDetail.addJavascriptInterface(mJsInterface, "javaScriptinterface");
+        }
     }
 
     @Override
@@ -207,13 +213,15 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isKeyDown;
-        // Back with web history steps back inside the WebView. Any other key, and Back with no
-        // history, calls onBackPressed before the default key handling.
+        // Back with web history steps back inside the WebView. Back with no history calls
+        // onBackPressed before the default key handling; other keys get only the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && wvDetail.canGoBack()) {
             wvDetail.goBack();
             isKeyDown = true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            isKeyDown = super.onKeyDown(keyCode, event);
+        } else {
             isKeyDown = super.onKeyDown(keyCode, event);
         }
         return isKeyDown;
@@ -237,6 +245,7 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
 
             wvDetail.loadUrl(str);
         } else if (!TextUtils.isEmpty(outurl)) {
+            initLocation();
             wvDetail.loadUrl(outurl);
         } else {
             // This branch runs only when outurl is null or empty, so initLocation always hides the
@@ -271,17 +280,29 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 wvDetail.addJavascriptInterface(jsInterface, "javaScriptinterface");
+                mJsInterface = jsInterface;
 
                 wvDetail.setOnWebViewClientListener(new ProWebView.OnWebViewClientListener() {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+                        if (firstPageUri == null) {
+                            firstPageUri = Uri.parse(String.valueOf(url));
+                        }
                     }
 
                     @Override
                     public void onPageFinished(WebView view) {
-                        // This runs after every page finishes loading, including pages reached by
-                        // navigation, so the user info is pushed into each one.
+                        // This runs after every page finishes loading, but the user info is pushed
+                        // only into pages with the same scheme and host as the first page.
+                        String pageUrl = view.getUrl();
+                        if (firstPageUri == null || pageUrl == null) {
+                            return;
+                        }
+                        Uri pageUri = Uri.parse(pageUrl);
+                        if (!TextUtils.equals(pageUri.getScheme(), firstPageUri.getScheme())
+                                || !TextUtils.equals(pageUri.getHost(), firstPageUri.getHost())) {
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject();
                         int userId = UserInfoUtil.getCurUserCustomerId(DetailRichTextActivity.this);
                         String userName = UserInfoUtil.getCurUserName(DetailRichTextActivity.this);
