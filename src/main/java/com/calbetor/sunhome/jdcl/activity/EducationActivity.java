@@ -123,8 +123,11 @@ public class EducationActivity extends BaseActivity
 
         Log.i("hb", "url:" + url);
 
-        // A new request queue is created on every tap.
-        mQueue = Volley.newRequestQueue(this);
+        // The request queue is created on the first tap and reused afterwards.
+        if (mQueue == null)
+        {
+            mQueue = Volley.newRequestQueue(this);
+        }
         stringRequest = new StringRequest(url,
                 new Response.Listener<String>()
                 {
@@ -157,9 +160,8 @@ public class EducationActivity extends BaseActivity
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
-                            // After a parse failure the warning dialog is shown, and the code
-                            // still falls through to open the next screen with the raw response.
                             showWarningDialog(EducationActivity.this);
+                            return;
                         }
                         Class intentCls = EducationCatalogActivity.class;
 
@@ -210,5 +212,15 @@ public class EducationActivity extends BaseActivity
         }
 
         return list;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mQueue != null)
+        {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
