@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.CatalogHttpResult;
 import com.calbetor.sunhome.jdcl.entity.CatalogMessage;
@@ -66,9 +67,23 @@ public class EducationCatalogActivity extends BaseActivity
 		httpData = getIntent().getStringExtra("httpData");
 		Gson gson = new Gson();
 		// httpData must be JSON with a message array whose entries carry id, cname and img_url.
-		catalogHttpResult = gson.fromJson(httpData, CatalogHttpResult.class);
-		Log.i("hb", catalogHttpResult.msg + catalogHttpResult.message.length);
-		gvCatalogPro.setAdapter(new NetImageAdapter(this, getData()));
+		try
+		{
+			catalogHttpResult = gson.fromJson(httpData, CatalogHttpResult.class);
+		} catch (JsonSyntaxException e)
+		{
+			catalogHttpResult = null;
+		}
+		if (catalogHttpResult != null && catalogHttpResult.message == null)
+		{
+			catalogHttpResult = null;
+		}
+		if (catalogHttpResult != null)
+		{
+			Log.i("hb", catalogHttpResult.msg + catalogHttpResult.message.length);
+		}
+		List<String> imgUrls = getData();
+		gvCatalogPro.setAdapter(new NetImageAdapter(this, imgUrls != null ? imgUrls : new ArrayList<String>()));
 
 		gvCatalogPro.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -114,7 +129,10 @@ public class EducationCatalogActivity extends BaseActivity
 		});
 		pdDialog.show();
 
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+		{
+			mQueue = Volley.newRequestQueue(this);
+		}
 
 		// The response is passed to a new instance of this activity, which parses it as the next
 		// catalog level.
@@ -149,6 +167,7 @@ public class EducationCatalogActivity extends BaseActivity
 				{
 					e.printStackTrace();
 					showWarningDialog(EducationCatalogActivity.this);
+					return;
 				}
 				
 				Intent intent = new Intent();
@@ -200,7 +219,10 @@ public class EducationCatalogActivity extends BaseActivity
 			}
 		});
 		pdDialog.show();
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null)
+		{
+			mQueue = Volley.newRequestQueue(this);
+		}
 		// By default the request fetches the category with a "/state/" suffix. Under secondLevelId
 		// 33 it uses a different port and a news path keyed by the same id.
 		String reqUrl = "http://203.0.113.10/interface/do_fujuclass/catid/" + catId + "/state/";
@@ -306,5 +328,15 @@ public class EducationCatalogActivity extends BaseActivity
 			}
 		}
 		return list;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mQueue != null)
+		{
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
