@@ -278,11 +278,16 @@ public abstract class FuJuFuWuOrderBaseActivity extends BaseActivity {
     }
 
     /**
-     * Requires a selected address, because mCustomerAddress is read directly. Null params are sent
+     * Without a selected address the user is asked to choose one. Null params are sent
      * without the common fields.
      */
     protected void submitOrder(Map<String, String> params) {
         if (params != null) {
+            if (mCustomerAddress == null) {
+                closeLoadingDlgImmediately();
+                showErrorToast("请选择服务地址");
+                return;
+            }
             params.put("customerId", "" + UserInfoUtil.getCurUserCustomerId(this));
             params.put("custAreaId", "" + mCustomerAddress.getId());
             String beizhuStr = mBeiZhuEt.getText().toString();
