@@ -313,10 +313,10 @@ public class FuJuHuiShouOrderActivity extends FuJuFuWuOrderBaseActivity implemen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Picker and preview both return the list under the same key, so one branch covers both
-		// request codes. A null or empty list keeps the current photos.
+		// request codes. A null list keeps the current photos.
 		if (resultCode == RESULT_OK) {
 			ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-			if(photos!=null && photos.size() > 0){
+			if(photos!=null){
 				mPhotos = photos;
 				mAdapter.updateData(photos);
 			}
