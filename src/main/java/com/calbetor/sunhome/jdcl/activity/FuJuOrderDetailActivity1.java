@@ -208,6 +208,7 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
             @Override
             public void onReloginAsked() {
                 LogUtil.e(TAG, "requestOrderDetailInfo    onReloginAsked");
+                mRefreshScrollView.onRefreshComplete();
                 closeLoadingDlg();
                 showLoginDailog(FuJuOrderDetailActivity1.this);
             }
@@ -274,6 +275,7 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
         if (ZHStringUtil.isEmpty(data.payNumber)) {
             mTradeNumTv.setVisibility(View.GONE);
         } else {
+            mTradeNumTv.setVisibility(View.VISIBLE);
             mTradeNumTv.setText("交易单号：" + data.payNumber);
         }
 
@@ -347,6 +349,9 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
             case R.id.id_call_tv:
                 // ACTION_CALL places the call directly instead of opening the dialer, which needs
                 // the CALL_PHONE permission.
+                if (mOrderDetailData == null) {
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mOrderDetailData.supPhone));
                 startActivity(intent);
                 break;
@@ -354,6 +359,9 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
                 // Chat opens only when the supplier query returned an operator id. Otherwise a
                 // toast says the merchant is offline.
                 if (isSupplierOnLine) {
+                    if (mOrderDetailData == null) {
+                        break;
+                    }
                     CCPAppManager.startChattingAction(this, chat_operator_id, mOrderDetailData.supName);
                 } else {
                     Toast.makeText(this, "商户不在线", Toast.LENGTH_LONG).show();
