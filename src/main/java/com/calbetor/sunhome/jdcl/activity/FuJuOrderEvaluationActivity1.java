@@ -130,6 +130,7 @@ public class FuJuOrderEvaluationActivity1 extends BaseActivity implements Adapte
         if (mPhotos!=null && mPhotos.size()>0) {
             uploadImgs();
         } else {
+            mPhtotosUploadedResultList = null;
             submitData();
         }
 
@@ -237,7 +238,9 @@ public class FuJuOrderEvaluationActivity1 extends BaseActivity implements Adapte
         String url = WorldData.UPLOAD_FILE;
 
         // Reset on every attempt so results from an earlier try are not counted again.
-        mPhtotosUploadedResultList = new ArrayList<String>();
+        final ArrayList<String> batchResults = new ArrayList<String>();
+        final int batchSize = mPhotos.size();
+        mPhtotosUploadedResultList = batchResults;
         // One upload per file, each with its own listener. Submission happens only when the
         // collected results reach mPhotos.size(). If any upload fails, nothing is submitted and
         // the partial list is discarded on the next attempt.
@@ -255,10 +258,13 @@ public class FuJuOrderEvaluationActivity1 extends BaseActivity implements Adapte
                     LogUtil.e(TAG, "onFileUploadSuccees results  " + results.toString());
 
                     LogUtil.e(TAG, "onFileUploadSuccees ---------------  ");
-                    mPhtotosUploadedResultList.addAll(results);
+                    if (batchResults != mPhtotosUploadedResultList) {
+                        return;
+                    }
+                    batchResults.addAll(results);
 
                     // 全部图片都上传成功了，提交
-                    if (mPhtotosUploadedResultList.size() == mPhotos.size()) {
+                    if (batchResults.size() == batchSize) {
                         closeLoadingDlg();
                         submitData();
                     }
@@ -319,8 +325,8 @@ public class FuJuOrderEvaluationActivity1 extends BaseActivity implements Adapte
         if (resultCode == RESULT_OK) {
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 
-            // An empty or missing selection is ignored, so the previous photos stay.
-            if (photos != null && photos.size() > 0) {
+            // A missing selection is ignored, so the previous photos stay.
+            if (photos != null) {
                 LogUtil.e(TAG, String.format("选择的图片共 %d 张", photos.size()));
                 // Replaces rather than merges, since the picker and preview were both given the
                 // full current list.
