@@ -55,14 +55,14 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
         requestData(true);
     }
 
-    private void requestData(boolean isRefresh) {
+    private void requestData(final boolean isRefresh) {
         if (!checkLogined()) {
             showLoginDailog(this);
         } else {
             showLoadingDlg();
 
             // A refresh resets to page 1, and loading more advances first. After pages 1 and 2, a
-            // pull up asks for page 3. A failed request leaves the counter advanced.
+            // pull up asks for page 3. A failed load-more steps the counter back.
             mPage = isRefresh ? 1 : (mPage + 1);
 
             int customerId = UserInfoUtil.getCurUserCustomerId(this);
@@ -75,7 +75,7 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
                 @Override
                 public void onSuccess(ZHHttpResult result, List<ServerOrderEntity> data) {
                     closeLoadingDlg();
-                    // The pull indicator is stopped on success and failure, but not on relogin.
+                    // The pull indicator is stopped on success, failure and relogin.
                     mRefreshListView.onRefreshComplete();
                     showOrderListView(data);
                 }
@@ -84,6 +84,9 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
                 public void onFail(ZHHttpResult result, String msg) {
                     closeLoadingDlg();
                     showErrorToast("" + msg);
+                    if (!isRefresh) {
+                        mPage--;
+                    }
                     mRefreshListView.onRefreshComplete();
                 }
 
@@ -92,6 +95,7 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
                     LogUtil.e(TAG, "requestData    onReloginAsked");
 
                     closeLoadingDlg();
+                    mRefreshListView.onRefreshComplete();
                     showLoginDailog(FuJuOrderListActivity1.this);
                 }
             });
@@ -145,6 +149,9 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
         // empty view shows.
         if (data == null || data.isEmpty()) {
             showNomalToast(mPage == 1 ? "暂无数据" : "没有更多数据");
+            if (mPage != 1) {
+                return;
+            }
         }
 
         // The adapter is normally already set in onCreate. This branch only covers its absence.
@@ -159,6 +166,10 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
             } else {
                 // Appends to the adapter's own list, so later pages follow earlier ones.
                 List<ServerOrderEntity> originData = mAdapter.getData();
+                if (originData == null) {
+                    mAdapter.updateData(data);
+                    return;
+                }
                 originData.addAll(data);
                 mAdapter.updateData(originData);
             }
