@@ -122,9 +122,8 @@ public class HealthTimeLineActivity extends BaseActivity {
 
     private void loadRichText(String url) {
 
-        // This request uses its own new queue, not the shared VolleyHelper queue that the other
-        // requests use.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // This request uses the shared VolleyHelper queue, like the other requests.
+        RequestQueue queue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         StringRequest stringRequest = new StringRequest(
                 url,
                 new Response.Listener<String>() {
