@@ -101,8 +101,10 @@ public class HealthTrainActivity extends BaseActivity {
 			}
 		});
 		pdDialog.show();
-		// Each tap creates a new request queue.
-		mQueue = Volley.newRequestQueue(this);
+		// The request queue is created on the first tap and reused afterwards.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 
 		// The host prefix fills %s, and itemIds[position] fills the next specifier in
 		// itemRequestFormat. With a format of "/guide?id=%d" and id 5, the host is followed by
@@ -136,6 +138,7 @@ public class HealthTrainActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showWarningDialog(HealthTrainActivity.this);
+					return;
 				}
 
 				Intent intent = new Intent();
@@ -173,5 +176,13 @@ public class HealthTrainActivity extends BaseActivity {
 			list.add(map);
 		}
 		return list;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
