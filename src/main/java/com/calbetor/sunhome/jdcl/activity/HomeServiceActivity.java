@@ -138,7 +138,12 @@ public class HomeServiceActivity extends BaseActivity implements AdapterView.OnI
 						// Grows the current list in place and hands it back, so earlier pages stay
 						// in front.
 						List<VendorProfile> datas = mAdapter.getData();
-						datas.addAll(data);
+						if (datas == null) {
+							datas = new ArrayList<VendorProfile>();
+						}
+						if (data != null) {
+							datas.addAll(data);
+						}
 						mAdapter.updateData(datas);
 						ll_pullview.postDelayed(new Runnable() {
 							@Override
@@ -155,6 +160,9 @@ public class HomeServiceActivity extends BaseActivity implements AdapterView.OnI
 			public void onFail(ZHHttpResult result, String msg) {
 				closeLoadingDlg();
 				showErrorToast(msg);
+				if (!isRefresh && page > 1) {
+					page--;
+				}
 				// On failure the pull indicator closes at once, without the one-second delay.
 				ll_pullview.onRefreshComplete();
 			}
@@ -162,6 +170,7 @@ public class HomeServiceActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void onReloginAsked() {
 				closeLoadingDlg();
+				ll_pullview.onRefreshComplete();
 			}
 		});
 	}
