@@ -91,10 +91,10 @@ public class ImageAdapter extends BaseAdapter {
             svCase=(SquareView)convertView;
         }
         svCase.setTopText(mTopTitles.get(position));
-        svCase.setBackColor(mBackColors[0]);
+        svCase.setBackColor(mBackColors[position % mBackColors.length]);
 
-        svCase.setBackgroud(BaseActivity.getIconRes(1));
-        svCase.setBottomText(mBottomDesc[0]);
+        svCase.setBackgroud(mMiddleIcon[position % mMiddleIcon.length]);
+        svCase.setBottomText(mBottomDesc[position % mBottomDesc.length]);
         return svCase;
     }
 }
