@@ -165,11 +165,11 @@ public class InsuranceActivity extends BaseActivity {
 
                 Log.i(TAG, "actionList[i]:" + actionList[i]);
                 //每个字符行再进行分割
-                String[] action = actionList[i].split("#");
+                String[] action = actionList[i].split("#", -1);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("name", action[0]);
-                    jsonObject.put("time", action[1]);
+                    jsonObject.put("time", action.length > 1 ? action[1] : "");
                     jsonNArray.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
