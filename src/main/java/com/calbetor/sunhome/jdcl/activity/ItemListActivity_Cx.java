@@ -48,6 +48,7 @@ public class ItemListActivity_Cx extends BaseActivity {
 
 	private ListView lvAffairsGuid;
 	private ProgressDialog pdDialog = null;
+	private boolean finishAfterWarning = false;
 
 	private RequestQueue mQueue;
 	private StringRequest stringRequest;
@@ -229,11 +230,11 @@ public class ItemListActivity_Cx extends BaseActivity {
 						if (progressDialog.isShowing() && progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						// On any network or parse error the screen closes after the dialog and
-						// toast.
+						// On any network or parse error the screen closes once the warning
+						// dialog is answered.
+						finishAfterWarning = true;
 						showWaringDialog(ItemListActivity_Cx.this);
 						Toast.makeText(ItemListActivity_Cx.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
-						finish();
 					}
 				});
 		// The tag lets the queue cancel this request with cancelAll(TAG).
@@ -251,16 +252,19 @@ public class ItemListActivity_Cx extends BaseActivity {
 			@Override
 			public void doConfirm() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 
 			@Override
 			public void doCancel() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 
 			@Override
 			public void doOperate() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 		});
 	}
