@@ -41,6 +41,7 @@ public class ItemListOfJobActivity_Cx extends BaseActivity {
 
 	private ListView lvAffairsGuid;
 	private ProgressDialog pdDialog = null;
+	private boolean finishAfterWarning = false;
 
 	private RequestQueue mQueue;
 	private StringRequest stringRequest;
@@ -138,7 +139,7 @@ public class ItemListOfJobActivity_Cx extends BaseActivity {
 						}
 						showWaringDialog(ItemListOfJobActivity_Cx.this);
 						Toast.makeText(ItemListOfJobActivity_Cx.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
-						finish();
+						finishAfterWarning = true;
 					}
 				});
 		// TAG is not declared in this class, so this uses the one inherited through BaseActivity.
@@ -156,16 +157,19 @@ public class ItemListOfJobActivity_Cx extends BaseActivity {
 			@Override
 			public void doConfirm() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 
 			@Override
 			public void doCancel() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 
 			@Override
 			public void doOperate() {
 				warningDialog.dismiss();
+				if (finishAfterWarning) finish();
 			}
 		});
 	}
