@@ -41,6 +41,8 @@ public class JiaoyuJiuyeActivity_Cx extends BaseActivity {
     private StringRequest stringRequest;
     private RequestQueue mQueue;
     private ProgressDialog pdDialog=null;
+    private List<ProgressDialog> mProgressDialogs=new LinkedList<ProgressDialog>();
+    private WarningDialog mWarningDialog=null;
     private int[] itemIconIds;
     private List<ServiceType_Cx> mListServiceType_1=new LinkedList<ServiceType_Cx>();
     private List<ServiceType_Cx> mListServiceType_2=new LinkedList<ServiceType_Cx>();
@@ -184,6 +186,7 @@ public class JiaoyuJiuyeActivity_Cx extends BaseActivity {
         final Class c = ServiceTypeWrapper.class;
         final ProgressDialog progressDialog = ProgressDialog.show(this, "",
                 "正在努力加载中");
+        mProgressDialogs.add(progressDialog);
         GsonRequest<ServiceTypeWrapper> serviceTypeWrapperQuest = new GsonRequest<>(Request.Method.GET, url, c, "",
                 new Response.Listener<ServiceTypeWrapper>() {
                     @Override
@@ -226,6 +229,7 @@ public class JiaoyuJiuyeActivity_Cx extends BaseActivity {
                     progressDialog.dismiss();
                 showWaringDialog(JiaoyuJiuyeActivity_Cx.this);
                 Toast.makeText(JiaoyuJiuyeActivity_Cx.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
+                VolleyHelper.getInstance(JiaoyuJiuyeActivity_Cx.this).getAPIRequestQueue().cancelAll(TAG);
                 finish();
             }
         });
@@ -243,6 +247,7 @@ public class JiaoyuJiuyeActivity_Cx extends BaseActivity {
         final WarningDialog warningDialog = new WarningDialog(context, "警告",
                 "获取数据错误", "确定", "取消");
         warningDialog.show();
+        mWarningDialog = warningDialog;
         warningDialog.setClicklistener(new WarningDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
@@ -260,6 +265,17 @@ public class JiaoyuJiuyeActivity_Cx extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        for (ProgressDialog dialog : mProgressDialogs) {
+            if (dialog.isShowing())
+                dialog.dismiss();
+        }
+        if (mWarningDialog != null)
+            mWarningDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 点击量统计
      */
