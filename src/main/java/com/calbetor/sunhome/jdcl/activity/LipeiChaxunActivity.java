@@ -136,6 +136,9 @@ public class LipeiChaxunActivity extends BaseActivity{
                     // Undoes the increment from the pull-up, since that page had nothing.
                     page --;
                 }else{
+                    if (listOrder == null) {
+                        listOrder = new ArrayList<>();
+                    }
                     int size = response.data.size();
                     for(int i=0; i<response.data.size();i++ ){
                         listOrder.add(response.data.get(i));
@@ -209,6 +212,7 @@ public class LipeiChaxunActivity extends BaseActivity{
                                 page --;
                             }
                             Refresh = true;
+                            orderListView.onRefreshComplete();
                         }else {
                             Refresh = false;
                             EventBus.getDefault().post(new ServerOrderLoadEvent().setResponse(response));
