@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calbetor.sunhome.jdcl.R;
@@ -149,6 +148,8 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					mBtIdentify.setEnabled(true);
 					if (s.length() == 11){
 						checkPhone = 1;
+					}else{
+						checkPhone = 0;
 					}
 				}
 				@Override
@@ -181,6 +182,8 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					mBtIdentify.setEnabled(true);
 					if (s.length() == 15 || s.length() == 18){
 						checkCard = 1;
+					}else{
+						checkCard = 0;
 					}
 				}
 				@Override
@@ -333,8 +336,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 	 * @param str
 	 */
 	protected void modifyPhone(String str) {
-		// Each call builds a new Volley queue rather than reusing one.
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(str, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject arg0) {
@@ -382,7 +384,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 	 * @param str
 	 */
 	protected void requestIdentify(String str) {
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(str, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject arg0) {
@@ -465,7 +467,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 
 	protected void login2(String str) {
 		LogUtil.e(TAG, str);
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(str, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject arg0) {
@@ -555,7 +557,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 		str += "idNumber="+ encodeParam(mCard) + "&name=" + encodeParam(mName) + "&phone=" + encodeParam(mPhone) + "&Haddress=" + encodeParam(mHaddress)
 				+ "&groupId=60&terminalMark="+ ZHDeviceUtil.getIMEI(LoginWithIdentifyActivity.this);
 		Log.i("sunhome", "the url is " +str);
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(str, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject arg0) {

@@ -111,6 +111,11 @@ public class AccountTest extends AppTestBase {
         a.findViewById(R.id.tv_login_with_identify).performClick();
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         LoginWithIdentifyActivity b = open(LoginWithIdentifyActivity.class, next.intent);
+        // an ID number edited from 18 digits down to 16 is refused before a code is asked for
+        type(b, R.id.et_phone, u[0]);
+        type(b, R.id.et_phone, u[0].substring(0, 16));
+        b.findViewById(R.id.bt_identify).performClick();
+        waitToast("输入身份证号码不对，请重新输入");
         String code = sendCode(b, u[0], u[1]);
 
         type(b, R.id.et_identify, code.equals("000000") ? "000001" : "000000");
