@@ -57,6 +57,12 @@ public class MessageListActivity extends BaseActivity {
         messageListView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        VolleyHelper.getInstance(this).getAPIRequestQueue().cancelAll(this);
+        super.onDestroy();
+    }
+
     
     private void initJobData(String url) {
     	mJobData.clear();
@@ -92,7 +98,7 @@ public class MessageListActivity extends BaseActivity {
             }
         });
 
-        serviceTypeWrapperQuest.setTag("MessageList");
+        serviceTypeWrapperQuest.setTag(this);
 
         VolleyHelper.getInstance(this).getAPIRequestQueue().add(serviceTypeWrapperQuest);
     }
@@ -180,7 +186,7 @@ public class MessageListActivity extends BaseActivity {
             }
         });
 
-        serviceTypeWrapperQuest.setTag("MessageList");
+        serviceTypeWrapperQuest.setTag(this);
 
         VolleyHelper.getInstance(this).getAPIRequestQueue().add(serviceTypeWrapperQuest);
     }
@@ -269,7 +275,7 @@ public class MessageListActivity extends BaseActivity {
 	            }
 	        });
 
-	        serviceTypeWrapperQuest.setTag("MessageList");
+	        serviceTypeWrapperQuest.setTag(this);
 
 	        VolleyHelper.getInstance(this).getAPIRequestQueue().add(serviceTypeWrapperQuest);
     } 
