@@ -116,7 +116,9 @@ public class ModifyPasswordActivity extends BaseActivity{
 
     protected void modifyPassword(final String url) {
     	    	
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
     	
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
     		url,null,  
@@ -158,5 +160,13 @@ public class ModifyPasswordActivity extends BaseActivity{
 			});
     	
     	mQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 }
