@@ -47,6 +47,7 @@ public class MoreRequestActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		mBtRequest.setClickable(true);
+		ll_sumit.setClickable(true);
 	}
 
 	private void initview() {
@@ -111,7 +112,9 @@ public class MoreRequestActivity extends BaseActivity{
 	   protected void feedback(String url) {
 		    	
 		    	mBtRequest.setClickable(false);
-		        mQueue = Volley.newRequestQueue(getApplicationContext());
+		    	ll_sumit.setClickable(false);
+		        if (mQueue == null)
+		            mQueue = Volley.newRequestQueue(getApplicationContext());
 		        
 		        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 		        		url,null,
@@ -119,6 +122,7 @@ public class MoreRequestActivity extends BaseActivity{
 
 							@Override
 							public void onResponse(JSONObject response) {
+								ll_sumit.setClickable(true);
 								try {
 								    Log.i("sunhome", "response:"+response);
 									int ret = response.getInt("ret");
@@ -146,6 +150,7 @@ public class MoreRequestActivity extends BaseActivity{
 						      }, new Response.ErrorListener() {
 		    					@Override
 		    					public void onErrorResponse(VolleyError error) {
+		    						ll_sumit.setClickable(true);
 		    						Log.e("sunhome", "login" + error.getMessage(), error);
 		    						showWarningDialog(MoreRequestActivity.this);
 		    					}
@@ -154,6 +159,13 @@ public class MoreRequestActivity extends BaseActivity{
 
 		    	mQueue.add(jsonObjectRequest);
 		    }
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null)
+			mQueue.stop();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
