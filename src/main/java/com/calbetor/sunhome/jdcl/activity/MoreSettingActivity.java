@@ -83,6 +83,8 @@ public class MoreSettingActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		  EventBus.getDefault().unregister(this);
+		  if (mQueue != null)
+			  mQueue.stop();
 	}
 	
 	public void onEventMainThread(UpdateService.UpdateResult updateResult)
@@ -205,7 +207,8 @@ public class MoreSettingActivity extends BaseActivity {
 	 
     protected void logout(String url) {
     	
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null)
+            mQueue = Volley.newRequestQueue(getApplicationContext());
         
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
         		url,null,
