@@ -26,6 +26,7 @@ import com.calbetor.sunhome.jdcl.utils.ToastHelper;
 import com.calbetor.sunhome.jdcl.utils.Utils;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,6 +146,8 @@ public class MyAffairsBaseActivity extends BaseActivity {
 						1000);
 				page--;
 			} else {
+				if (listOrder == null)
+					listOrder = new ArrayList<AffairsBaseEntity>();
 				data.size();
 				for (int i = 0; i < data.size(); i++) {
 					listOrder.add(data.get(i));
