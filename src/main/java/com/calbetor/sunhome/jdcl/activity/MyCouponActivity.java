@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Screen listing the user's subsidy coupons. The left tab shows unused coupons and the right tab
- * shows used ones. Both tabs share one list view and adapter, and isUsed picks which request runs
- * and how rows are drawn.
+ * shows used ones. Both tabs share one list view and adapter; isUsed picks which request runs and
+ * lastIsUsed how rows are drawn.
  */
 public class MyCouponActivity extends BaseActivity implements View.OnClickListener
 	{
@@ -182,7 +182,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                                         Log.i(TAG, "listCoupon.size:"+listCoupon.size());
                                         adapter.notifyDataSetChanged();
                                         // Records which tab the displayed list belongs to.
-                                        lastIsUsed = isUsed;
+                                        lastIsUsed = false;
                                     }
                                 }
                             },
@@ -234,8 +234,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                                         Log.i(TAG, "listCoupon.size:"+listCoupon.size());
                                         // listCoupon is replaced before this call, so the redraw
                                         // reads the new list.
+                                        lastIsUsed = true;
                                         adapter.notifyDataSetChanged();
-                                        lastIsUsed = isUsed;
                                     }
                                 }
                             },
@@ -333,7 +333,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onDestroy()
 		{
+			closeLoadingDlg();
 			super.onDestroy();
+			volleyHelper.getAPIRequestQueue().cancelAll(TAG);
 			// Cancels the application-level dialog so a loading dialog from a pending request does
 			// not outlast this screen.
 			SunHomeApplication.Instance.cancelDialog();
@@ -347,8 +349,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 	    @Override
 	    public void onClick(View view) {
-	        // isUsed changes before the new response arrives, so any redraw in between shows the
-	        // old list in the new tab's row layout.
+	        // isUsed changes before the new response arrives; rows keep the layout given by
+	        // lastIsUsed until the new list is shown.
 	        Resources res =getResources();
 	        Drawable drawable_left_checked = res.getDrawable(R.drawable.top_border_left_checked);
 	        Drawable drawable_left_nomal = res.getDrawable(R.drawable.top_border_left);
@@ -376,7 +378,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	    }
 
 	    /**
-	     * Adapter over the activity's listCoupon. Every row uses one layout, and isUsed decides
+	     * Adapter over the activity's listCoupon. Every row uses one layout, and lastIsUsed decides
 	     * whether the used or the unused section is visible.
 	     */
 	    public class CouponAdapter extends BaseAdapter {
@@ -442,7 +444,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 	                // Each branch sets the visibility of both sections because a recycled row may
 	                // last have been drawn for the other tab.
-	                if (isUsed) {
+	                if (lastIsUsed) {
 	                    viewHolder.ll_unused.setVisibility(View.GONE);
 	                    viewHolder.ll_used.setVisibility(View.VISIBLE);
 	                    viewHolder.coupon_name.setText(listCoupon.get(position).couponName);
