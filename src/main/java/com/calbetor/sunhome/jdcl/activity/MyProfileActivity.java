@@ -63,7 +63,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     SharedPreferences.Editor localEditor;
     SharedPreferences settings;
     /**
-     * This holds the picker's last tapped choice until the confirm button sends it.
+     * This holds the picker's checked choice until the confirm button sends it.
      */
     String mSex = "男";
 
@@ -100,6 +100,25 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_user_info);
         initview();
         initUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+        super.onPrepareDialog(id, dialog, args);
+        if (id == DIALOG) {
+            boolean female = "女".equals(mTvSex.getText().toString());
+            mSex = female ? "女" : "男";
+            ((AlertDialog) dialog).getListView().setItemChecked(female ? 1 : 0, true);
+        }
     }
 
     private void initview() {
@@ -156,9 +175,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         int customerId = UserInfoUtil.getCurUserCustomerId(this);
         String disabledUrl = WorldData.BaseHttp + "/MyService/qryCustomerInfoDisabledById?";
         disabledUrl += "authMark=" + authMark + "&customerId=" + customerId;
-        // Every request method creates a new queue and overwrites mQueue, so the field only refers
-        // to the latest queue.
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        // All request methods share one queue, created on first use.
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(disabledUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -210,7 +228,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         String url = WorldData.BaseHttp + "/MyService/qryCustomerInfoById?";
         url += "authMark=" + authMark + "&customerId=" + customerId;
         LogUtil.e(TAG, "initUserInfo : customerId=" + customerId);
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -257,8 +275,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * showDialog creates each id once and reuses the same dialog afterwards, so the sex picker
-     * keeps its last checked item between openings.
+     * showDialog creates each id once and reuses the same dialog afterwards; onPrepareDialog
+     * checks the sex picker's item from the shown sex before each opening.
      */
     @SuppressWarnings("deprecation")
     @Override
@@ -338,7 +356,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserEntrust(String url, String address) {
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -378,7 +396,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserAddress(String url, String address) {
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -418,7 +436,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserInfo(String url) {
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -505,7 +523,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     private void logout(String url1) {
         Log.i("sunhome", "logout logout");
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url1,
                 null,
@@ -521,8 +539,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 // Logout only takes effect on ret 0: stored preferences are
                                 // cleared and Constants.logout is passed back to the caller before
-                                // this screen closes. A network error is only logged and leaves
-                                // the user signed in.
+                                // this screen closes. A network error shows the warning dialog
+                                // and leaves the user signed in.
                                 clearPrefence();
                                 Intent data = new Intent();
                                 setResult(Constants.logout, data);
@@ -531,12 +549,14 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             Log.i("sunhome", "error" + e.toString());
                             e.printStackTrace();
+                            showWarningDialog(MyProfileActivity.this);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("sunhome", "certifyAccount" + error.getMessage(), error);
+                showWarningDialog(MyProfileActivity.this);
             }
         }
         );
