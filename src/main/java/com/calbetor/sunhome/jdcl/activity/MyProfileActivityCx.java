@@ -166,9 +166,11 @@ public class MyProfileActivityCx extends BaseActivity {
         String url = WorldData.BaseHttp + "/MyService/qryCustomerInfoDisabledById?customerId=" + customerId
                 + "&authMark=" + authMark;
 
-        // Each call builds a new Volley queue. isHavingAddress instead uses the shared
-        // VolleyHelper queue.
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        // The first call builds a Volley queue that later calls reuse. isHavingAddress instead
+        // uses the shared VolleyHelper queue.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -261,7 +263,9 @@ public class MyProfileActivityCx extends BaseActivity {
      * "usedScore". A missing key throws JSONException, which shows the warning dialog.
      */
     private void getScore(String url) {
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -492,6 +496,10 @@ public class MyProfileActivityCx extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
         super.onDestroy();
     }
 
