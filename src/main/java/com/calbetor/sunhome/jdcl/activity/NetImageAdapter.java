@@ -7,9 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.views.NetImageView;
@@ -24,13 +22,11 @@ public class NetImageAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<String> mImgUrls;
-    private RequestQueue mRequestQueue;
 	private ImageLoader mImageLoader;
 
     public NetImageAdapter(Context c, List<String> imgUrls) {
         mContext = c;
         mImgUrls = imgUrls;
-        mRequestQueue = Volley.newRequestQueue(mContext);//请求队列管理
 		mImageLoader = VolleyHelper.getInstance(c).getImageLoader();
     }
 
@@ -65,9 +61,13 @@ public class NetImageAdapter extends BaseAdapter {
 
 		// The default drawable shows while the image loads, and the fail drawable shows if the
 		// load fails.
+		Object previous = svCase.getTag();
+		if (previous instanceof ImageLoader.ImageContainer) {
+			((ImageLoader.ImageContainer) previous).cancelRequest();
+		}
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(svCase.mIvBackground,R.drawable.net_default, R.drawable.net_fail);
 
-		mImageLoader.get(mImgUrls.get(position),listener,maxWidth,maxHeight);
+		svCase.setTag(mImageLoader.get(mImgUrls.get(position),listener,maxWidth,maxHeight));
         return svCase;
     }
     
