@@ -194,7 +194,6 @@ public class OrderDetailActivity extends BaseActivity {
                     Log.i(TAG, "supNameString:" + supNameString);
                     handleVideoCall();
                 }else{
-                    handleVideoCall();
                     Toast.makeText(OrderDetailActivity.this,"商户不在线",Toast.LENGTH_LONG).show();
                 }
             }
@@ -440,7 +439,7 @@ public class OrderDetailActivity extends BaseActivity {
                 case 1:
 
                     final ChatResultEntity chatResultEntity = (ChatResultEntity) msg.obj;
-                    if(chatResultEntity.data.chat_operator_id != null && !chatResultEntity.data.chat_operator_id.equals("")) {
+                    if(chatResultEntity.data != null && chatResultEntity.data.chat_operator_id != null && !chatResultEntity.data.chat_operator_id.equals("")) {
                         Log.i(TAG, "chatResultEntity.data.chat_operator_id:" + chatResultEntity.data.chat_operator_id);
                         // Stored before the presence query so the chat and video handlers have an
                         // id even if the query fails or reports offline.
