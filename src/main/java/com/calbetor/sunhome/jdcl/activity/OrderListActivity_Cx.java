@@ -155,6 +155,9 @@ public class OrderListActivity_Cx extends BaseActivity {
 					page--;
 				} else {
 					int length = response.data.size();
+					if (listOrder == null) {
+						listOrder = new ArrayList<ServerOrderEntity>();
+					}
 					for (int i = 0; i < response.data.size(); i++) {
 						listOrder.add(response.data.get(i));
 					}
