@@ -83,7 +83,8 @@ class PolicyListAdapter extends BaseAdapter {
 		}else{
 			// Each branch resets height, background and all visibilities, since a recycled view
 			// may last have shown the other kind of row.
-			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					itemHeight >= 20 ? itemHeight : AbsListView.LayoutParams.WRAP_CONTENT);
 			listItemView.llLine.setLayoutParams(lp);
 			listItemView.llLine.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			listItemView.ivPicture.setVisibility(View.VISIBLE);
