@@ -65,9 +65,14 @@ class PolicyListAdapterX extends BaseAdapter {
 		}
 		//获取高度已备分割线用
 		if(position == 0 && itemHeight < 20){
-			// A row not yet laid out reports height 0, so this may store 0. It is re-read on each
-			// position-0 bind until it reaches 20.
-			itemHeight = listItemView.llLine.getHeight();
+			// A row not yet laid out reports height 0, so the row is measured here instead. It is
+			// re-read on each position-0 bind until it reaches 20.
+			int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			listItemView.llLine.measure(unspecified, unspecified);
+			int measuredHeight = listItemView.llLine.getMeasuredHeight();
+			if(measuredHeight > 0){
+				itemHeight = measuredHeight;
+			}
 		}
 		
 		ServiceType_Cx stc = mList.get(position);
