@@ -65,9 +65,12 @@ class PolicyListAdapterY extends BaseAdapter {
 		}
 		//获取高度已备分割线用
 		if(position == 0 && itemHeight < 20){
-			// A row not yet laid out reports height 0, so this may store 0. It is re-read on each
-			// position-0 bind until it reaches 20.
-			itemHeight = listItemView.llLine.getHeight();
+			// A row not yet laid out reports height 0, so only a height of at least 20 is stored.
+			// It is re-read on each position-0 bind until it reaches 20.
+			int measuredHeight = listItemView.llLine.getHeight();
+			if(measuredHeight >= 20){
+				itemHeight = measuredHeight;
+			}
 		}
 		
 		ServiceType_Cx stc = mList.get(position);
@@ -83,7 +86,8 @@ class PolicyListAdapterY extends BaseAdapter {
 		}else{
 			// Each branch resets height, background and all visibilities, since a recycled view
 			// may last have shown the other kind of row.
-			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					itemHeight < 20 ? AbsListView.LayoutParams.WRAP_CONTENT : itemHeight);
 			listItemView.llLine.setLayoutParams(lp);
 			listItemView.llLine.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			listItemView.ivPicture.setVisibility(View.VISIBLE);
