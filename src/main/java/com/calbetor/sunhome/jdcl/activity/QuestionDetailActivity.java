@@ -190,12 +190,14 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
         List<QuestionDetailEntity.ReListBean> replyList = questionDetailEntity.getReList();
         showReplyList(replyList);
 
-        // Only state 1 makes the answer button visible. Nothing here hides it again, so it stays
-        // visible after a later refresh returns another state.
+        // Only state 1 makes the answer button visible. A later refresh that returns another
+        // state hides it again.
         if (questionDetailEntity.getMsg_state() == 1) {
             mAnswerBtn = (Button) findViewById(R.id.id_answer_btn);
             mAnswerBtn.setVisibility(View.VISIBLE);
             mAnswerBtn.setOnClickListener(this);
+        } else if (mAnswerBtn != null) {
+            mAnswerBtn.setVisibility(View.GONE);
         }
 
     }
