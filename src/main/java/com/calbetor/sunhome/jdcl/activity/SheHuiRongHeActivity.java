@@ -118,6 +118,9 @@ public class SheHuiRongHeActivity extends BaseActivity {
                         // Only the first element of the returned list is shown; its cname becomes
                         // the title and its content the detail.
                         mListServiceType = serviceTypeWraper.getData();
+                        if (mListServiceType.isEmpty()) {
+                            return;
+                        }
 
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(),
