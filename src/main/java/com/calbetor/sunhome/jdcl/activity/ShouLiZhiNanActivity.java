@@ -139,6 +139,8 @@ public class ShouLiZhiNanActivity extends BaseActivity implements
             public void onFail(ZHHttpResult result, String msg) {
                 //1.关闭等待框
                 closeLoadingDlg();
+                //重置下拉刷新控件状态
+                mListView.onRefreshComplete();
                 //2.显示提示信息
                 showErrorToast(msg);
             }
@@ -147,6 +149,8 @@ public class ShouLiZhiNanActivity extends BaseActivity implements
             public void onReloginAsked() {
                 //1.关闭等待框
                 closeLoadingDlg();
+                //重置下拉刷新控件状态
+                mListView.onRefreshComplete();
             }
         });
     }
