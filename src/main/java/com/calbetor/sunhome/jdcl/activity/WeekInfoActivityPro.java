@@ -123,33 +123,20 @@ public class WeekInfoActivityPro extends BaseActivity {
                 }
                 createHead(week);
                 createBody(week);
-                // Only one arrow shows at a time: right on page 0, left on any other page. These
-                // buttons therefore move only between pages 0 and 1.
-                if (week==0) {
-                    bt_topleft.setVisibility(View.GONE);
-                    bt_topright.setVisibility(View.VISIBLE);
-                }else {
-                    bt_topright.setVisibility(View.GONE);
-                    bt_topleft.setVisibility(View.VISIBLE);
-                }
+                // The left arrow shows past page 0, and the right arrow shows before endweek.
+                updateArrows();
             }
         });
         bt_topright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 week++;
-                if (mDetailAdapter.getSelectedCells() != null&&mDetailAdapter.getSelectedCells().size()>0) {
+                if (mDetailAdapter != null && mDetailAdapter.getSelectedCells() != null&&mDetailAdapter.getSelectedCells().size()>0) {
                     selectCells=mDetailAdapter.getSelectedCells();
                 }
                 createHead(week);
                 createBody(week);
-                if (week==0) {
-                    bt_topleft.setVisibility(View.GONE);
-                    bt_topright.setVisibility(View.VISIBLE);
-                }else {
-                    bt_topright.setVisibility(View.GONE);
-                    bt_topleft.setVisibility(View.VISIBLE);
-                }
+                updateArrows();
             }
         });
 
@@ -348,9 +335,14 @@ public class WeekInfoActivityPro extends BaseActivity {
         mDetailAdapter = new DetailAdapter(sunHomeApplication, this, cells, selectCells);
         gvDetail.setAdapter(mDetailAdapter);
         mDetailAdapter.notifyDataSetChanged();
-        if (pdDialog.isShowing() && pdDialog != null) {
+        if (pdDialog != null && pdDialog.isShowing()) {
             pdDialog.dismiss();
         }
+    }
+
+    private void updateArrows() {
+        bt_topleft.setVisibility(week > 0 ? View.VISIBLE : View.GONE);
+        bt_topright.setVisibility(week < endweek ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -479,6 +471,7 @@ public class WeekInfoActivityPro extends BaseActivity {
                                 }
                                 // Each load draws page 0, whatever page is showing.
                                 createBody(0);//默认计算第一页
+                                updateArrows();
                             }
                         }
                     },
