@@ -89,6 +89,9 @@ public class WenTiHuoDongActivity extends HomeServiceBaseActivity {
                     public void onResponse(ServiceTypeWrapper serviceTypeWraper) {
                         closeLoadingDlg();
                         // Only the first child is shown. Any others in the response are ignored.
+                        if (serviceTypeWraper.getData().isEmpty()) {
+                            return;
+                        }
                         ServiceType_Cx item = serviceTypeWraper.getData().get(0);
                         Intent intent = new Intent();
                         intent.setClass(WenTiHuoDongActivity.this.getApplicationContext(),
