@@ -49,7 +49,9 @@ public class ZongHeZiLiaoActivity extends HomeServiceBaseActivity {
     protected void showServiceType_Cx(List<ServiceType_Cx> data, int tag) {
         //点击直接显示资讯详情
         if (tag == REQ_CONTENT_DETAIL) {
-            showContentDetail(data.get(0));
+            if (data != null && !data.isEmpty()) {
+                showContentDetail(data.get(0));
+            }
         } else if (tag == 100) {
             initList(data);
             for (int i = 0; i < data.size(); i++) {
