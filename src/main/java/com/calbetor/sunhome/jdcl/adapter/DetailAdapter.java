@@ -223,6 +223,7 @@ public class DetailAdapter extends BaseAdapter{
 			listItemView.tvManyuan.setText("");
 			listItemView.tvTimeSection.setVisibility(View.GONE);
 			listItemView.btnYuyue.setVisibility(View.GONE);
+			listItemView.btnYiYuyue.setVisibility(View.GONE);
 		}else{
 			String timeSection = (String)cell.get("timeSection");
 			if(timeSection != null){
