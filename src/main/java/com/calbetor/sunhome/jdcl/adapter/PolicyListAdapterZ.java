@@ -76,11 +76,18 @@ public class PolicyListAdapterZ extends BaseAdapter {
         } else {
             listItemView = (ListItemView) convertView.getTag();
         }
-        // getHeight() returns 0 before layout. A stored 0 is still under 20, so a later bind of
-        // position 0 measures again.
+        // getHeight() returns 0 before layout, so the row is measured instead. A stored value
+        // under 20 makes a later bind of position 0 measure again.
         if (position == 0) {
-            if (itemHeight < 20)
-                itemHeight = listItemView.llLine.getHeight();
+            if (itemHeight < 20) {
+                int h = listItemView.llLine.getHeight();
+                if (h == 0) {
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    listItemView.llLine.measure(spec, spec);
+                    h = listItemView.llLine.getMeasuredHeight();
+                }
+                itemHeight = h;
+            }
         }
         ServiceType_Cx stc = mList.get(position);
         if (stc == null) {
