@@ -37,12 +37,14 @@ public class QuestionListAdapter extends CommonAdapter<QuestionEntity> {
         TextView contentTv = holder.getView(R.id.id_question_tv);
         TextView typeTv = holder.getView(R.id.id_type_tv);
 
-        // Only this branch touches the status view. When it is off, the view's visibility comes
-        // from the layout or from an earlier bind of the recycled row.
+        // The status view is shown with this item's state when status display is on, and hidden
+        // otherwise so a recycled row does not keep an earlier bind's state.
+        TextView status = holder.getView(R.id.id_answer_num_tv);
         if (mShowStatus) {
-            TextView status = holder.getView(R.id.id_answer_num_tv);
             status.setVisibility(View.VISIBLE);
             status.setText(item.getMsgState());
+        } else {
+            status.setVisibility(View.GONE);
         }
 
         showImage(avatar, item.getConsumer_icon());
