@@ -81,6 +81,11 @@ public class YelpListAdapter extends BaseAdapter {
 
         imageView2.setBackgroundDrawable(null);
 
+        cancelPending(imageView1);
+        cancelPending(imageView2);
+        imageView1.setImageResource(R.drawable.ad_net_default);
+        imageView2.setImageResource(R.drawable.ad_net_default);
+
         // Only the thumbnail count decides what is shown. With 0, both views are hidden. With 1,
         // only the first is shown. With 2 or more, the first two are shown and the rest are
         // ignored.
@@ -94,7 +99,7 @@ public class YelpListAdapter extends BaseAdapter {
             if (mImgUrl != null) {
                 // The 90000 limits are Volley's maximum decode width and height, large enough that
                 // thumbnails are not scaled down. A null URL skips the request.
-                mImageLoader.get(mImgUrl, listener, 90000, 90000);
+                imageView1.setTag(R.id.imageView1, mImageLoader.get(mImgUrl, listener, 90000, 90000));
             }
             imageView1.setVisibility(View.VISIBLE);
             imageView2.setVisibility(View.GONE);
@@ -106,13 +111,13 @@ public class YelpListAdapter extends BaseAdapter {
                     R.drawable.ad_net_default, R.drawable.ad_net_fail);
             String mImgUrl = yelpList.get(position).thumbnailImgs.get(0);
             if (mImgUrl != null) {
-                mImageLoader.get(mImgUrl, listener, 90000, 90000);
+                imageView1.setTag(R.id.imageView1, mImageLoader.get(mImgUrl, listener, 90000, 90000));
             }
             ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(imageView2,
                     R.drawable.ad_net_default, R.drawable.ad_net_fail);
             String mImgUrl2 = yelpList.get(position).thumbnailImgs.get(1);
              if (mImgUrl2 != null) {
-                mImageLoader.get(mImgUrl2, listener2, 90000, 90000);
+                imageView2.setTag(R.id.imageView1, mImageLoader.get(mImgUrl2, listener2, 90000, 90000));
             }
         }
         // Click targets come from yelp_imag_List, not thumbnailImgs, and only indices 0 and 1 get
@@ -129,12 +134,12 @@ public class YelpListAdapter extends BaseAdapter {
                             PreviewPicActivity.class);
                     picIntent.putExtra("location", index);
                     Log.i(TAG, "index:" + index);
-                    // The list is read when the click happens, not when the row is bound. Images
-                    // are sent only when it has exactly one or two entries.
+                    // The list is read when the click happens, not when the row is bound. One entry
+                    // sends img1; two or more send the first two as img1 and img2.
                     if (yelpList.get(position).yelp_imag_List.size() == 1) {
                         picIntent.putExtra("img1",
                                 yelpList.get(position).yelp_imag_List.get(0));
-                    } else if (yelpList.get(position).yelp_imag_List.size() == 2) {
+                    } else if (yelpList.get(position).yelp_imag_List.size() >= 2) {
                         picIntent.putExtra("img1",
                                 yelpList.get(position).yelp_imag_List.get(0));
                         picIntent.putExtra("img2",
@@ -153,6 +158,14 @@ public class YelpListAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    private void cancelPending(ImageView view) {
+        Object tag = view.getTag(R.id.imageView1);
+        if (tag instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) tag).cancelRequest();
+        }
+        view.setTag(R.id.imageView1, null);
     }
 
 }
