@@ -178,9 +178,8 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
 
         /**
          * month is 1-based, as the haibin Calendar gives it, and is shifted to 0-based for
-         * java.util.Calendar. When weeks start on Sunday, DAY_OF_WEEK is remapped so Monday gives
-         * 1 and Sunday gives 7: Sunday 1→0→7, Monday 2→1. Otherwise the raw DAY_OF_WEEK value is
-         * used.
+         * java.util.Calendar. DAY_OF_WEEK is remapped so Monday gives 1 and Sunday gives 7:
+         * Sunday 1→0→7, Monday 2→1, whatever day the locale starts its week on.
          */
         public static String getWeekdayChinese(int year, int month, int day) {
             // Only year, month and day are overwritten, and the time of day left from
@@ -190,15 +189,11 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
             calendar.set(java.util.Calendar.MONTH, month - 1);
             calendar.set(java.util.Calendar.DAY_OF_MONTH, day);
 
-            boolean isFirstSunday = (calendar.getFirstDayOfWeek() == java.util.Calendar.SUNDAY);
-
             // 获得当前日期是一个星期的第几天
             int weekDay = calendar.get(java.util.Calendar.DAY_OF_WEEK);
-            if (isFirstSunday) {
-                weekDay = weekDay - 1;
-                if (weekDay == 0) {
-                    weekDay = 7;
-                }
+            weekDay = weekDay - 1;
+            if (weekDay == 0) {
+                weekDay = 7;
             }
 
             return StringUtils.toChinese("" + weekDay);
@@ -429,8 +424,13 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
             mViewHolder1.spinner_selectable_day.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    mSelectedCalendar = mSelectabeCalendarList.get(position);
+                    Calendar selectedDay = mSelectabeCalendarList.get(position);
+                    if (!selectedDay.equals(mSelectedCalendar)) {
+                        mViewHolder1.mSrvDetailBean = null;
+                    }
+                    mSelectedCalendar = selectedDay;
                     mViewHolder1.refreshSelectDayText(mSelectedCalendar, mViewHolder1.tv_sel_date);
+                    refreshSelectableHours();
                 }
 
                 @Override
@@ -474,6 +474,20 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
             int day = mSelectedCalendar.getDay();
             String curTimeStr = String.format("%d月%d日 ", month, day);
             mViewHolder2.tv_booking_time.setText(curTimeStr);
+        }
+    }
+
+    private void refreshSelectableHours() {
+        BookingInfoEntity.ServiceScheduleBean serviceScheduleBean = getServiceSchedule(mSelectedCalendar);
+        List<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean> supSrvDetailBeanList = serviceScheduleBean != null
+                ? serviceScheduleBean.getSupSrvDetail()
+                : new ArrayList<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean>();
+        if (mViewHolder1.adapter_hours == null) {
+            mViewHolder1.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
+            mViewHolder1.rv_selectable_hours.setAdapter(mViewHolder1.adapter_hours);
+            mViewHolder1.adapter_hours.setOnScheduleSelectedListener(mViewHolder1);
+        } else {
+            mViewHolder1.adapter_hours.updateData(supSrvDetailBeanList);
         }
     }
 
