@@ -38,8 +38,8 @@ public class LoginInfoV2 {
         } else {
             Type type = new TypeToken<ArrayList<DisabledInfo>>() {}.getType();
             Gson gson = new Gson();
-            // Requires message to be present when status is 1, otherwise toString throws here.
-            userInfos = gson.fromJson(rawMessageJsonObject.toString(), type);
+            // A missing message when status is 1 yields a null result here.
+            userInfos = gson.fromJson(gson.toJson(rawMessageJsonObject), type);
             //cache 第一次查询的信息.
             ret = userInfos;
         }
