@@ -122,8 +122,8 @@ public class OrderInfo implements Serializable{
 	}
 
 	public double getGoodbad() {
-		noSehedulingSingleprice = Double.parseDouble(settings.getString("goodbad", "0"));
-		return noSehedulingSingleprice;
+		goodbad = Double.parseDouble(settings.getString("goodbad", "0"));
+		return goodbad;
 	}
 
 	/**
