@@ -47,6 +47,13 @@ public class AboutUsFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().cancelAll(TAG);
+        closeLoadingDlg();
+        super.onDestroyView();
+    }
+
     private void initialView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
