@@ -160,7 +160,8 @@ public class AnwserFragment extends BaseFragment implements View.OnClickListener
                     String conditionStr = data.getStringExtra("data");
                     LogUtil.e(TAG, "收到了 条件 " + conditionStr);
                     mConditionTv.setText(conditionStr);
-                    requestData(1);
+                    mPage = 1;
+                    requestData(mPage);
                     break;
 
                 default:
