@@ -41,6 +41,8 @@ public class CouponUnUsedFragment extends Fragment {
 	private CouponAdapter adapter;
 	private List<CouponEntity> listCoupon;
 	private VolleyHelper volleyHelper;
+	private GsonRequest<CouponListEntity> pendingRequest;
+	private ProgressDialog pendingDialog;
 
 	public CouponUnUsedFragment() {
 
@@ -54,6 +56,15 @@ public class CouponUnUsedFragment extends Fragment {
 		// A fresh request is sent every time the view is created.
 		startRequest();
 		return currentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pendingRequest != null)
+			pendingRequest.cancel();
+		if (pendingDialog != null && pendingDialog.isShowing())
+			pendingDialog.dismiss();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -114,6 +125,7 @@ public class CouponUnUsedFragment extends Fragment {
 		// One progress dialog per request, dismissed in either callback.
 		final ProgressDialog progressDialog = ProgressDialog.show(
 				getActivity(), "", "正在努力加载中");
+		pendingDialog = progressDialog;
 
 		String url = WorldData.GetUnusedCouponsURL("" + customerId, authMark);
 		Log.i(TAG, "url:" + url);
@@ -157,6 +169,7 @@ public class CouponUnUsedFragment extends Fragment {
 				});
 
 		rawDataRequest.setTag(TAG);
+		pendingRequest = rawDataRequest;
 		// Caching is off so every refresh reaches the server instead of the Volley cache.
 		rawDataRequest.setShouldCache(false);
 		volleyHelper.getAPIRequestQueue().add(rawDataRequest);
