@@ -36,6 +36,7 @@ public class CouponUsedFragment extends Fragment {
     private CouponAdapter adapter;
     private List<CouponUsedEntity> listCoupon;
     private TextView tv_total;
+    private ProgressDialog pendingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +85,19 @@ public class CouponUsedFragment extends Fragment {
         Log.i(TAG,"CouponUnUsedFragment onActivityResult");
     }
 
+    @Override
+    public void onDestroyView() {
+        // Requests are sent again from onCreateView when the view is recreated.
+        if (volleyHelper != null) {
+            volleyHelper.getAPIRequestQueue().cancelAll(this);
+        }
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+        }
+        pendingDialog = null;
+        super.onDestroyView();
+    }
+
     private void loadTestData() {
         listCoupon = CouponUsedEntity.buildDumyData();
     }
@@ -102,6 +116,7 @@ public class CouponUsedFragment extends Fragment {
         // Each request shows its own dialog, kept in a final local so the callbacks can dismiss
         // it.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"","正在努力加载中");
+        pendingDialog = progressDialog;
         String url = WorldData.GetUsedCouponsURL(customerId + "", authMark);
         Log.i(TAG, "request used coupons, customerId:" + customerId);
         GsonRequest<CouponListEntity> rawDataRequest = new GsonRequest<CouponListEntity>(Request.Method.GET, url, CouponListEntity.class, "cookie-token", new Response.Listener<CouponListEntity>() {
@@ -138,7 +153,7 @@ public class CouponUsedFragment extends Fragment {
             }
         });
         // The tag lets queued requests from this fragment be cancelled together.
-        rawDataRequest.setTag(TAG);
+        rawDataRequest.setTag(this);
         // Caching is off so each pull fetches the current server state.
         rawDataRequest.setShouldCache(false);
         volleyHelper.getAPIRequestQueue().add(rawDataRequest);
