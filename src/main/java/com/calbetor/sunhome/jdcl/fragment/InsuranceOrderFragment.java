@@ -120,6 +120,8 @@ public class InsuranceOrderFragment extends Fragment {
             if (this.page > 1) {
                 if (response.data != null && response.data.size() != 0) {
                     int count = response.data.size();
+                    if (listOrder == null)
+                        listOrder = new ArrayList<InsuranceOrderEntity>();
                     for (int i = 0; i < response.data.size(); i++) {
                         listOrder.add(response.data.get(i)); //追加新加载的数据
                     }
@@ -233,6 +235,7 @@ public class InsuranceOrderFragment extends Fragment {
                             if (page > 1)
                                 page -= 1;
                             Refresh = true;
+                            orderListView.onRefreshComplete();
                             return;
                         }
 
