@@ -13,10 +13,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.activity.BaseFragment;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
 import java.io.UnsupportedEncodingException;
@@ -105,7 +105,9 @@ public class LYBanFragment extends BaseFragment {
         // The button stays unclickable until the response or error callback runs, blocking repeat
         // taps while a request is pending.
         mBtRequest.setClickable(false);
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) {
+            mQueue = VolleyHelper.getInstance(getActivity()).getAPIRequestQueue();
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 
                 new Response.Listener<JSONObject>() {
@@ -119,9 +121,12 @@ public class LYBanFragment extends BaseFragment {
                             String desc = "";
                             if (ret == -1) {
                                 desc = response.getString("desc");
+                                Toast.makeText(getActivity(), desc, Toast.LENGTH_SHORT).show();
+                                mBtRequest.setClickable(true);
+                                return;
                             }
-                            // Reached for any parsed value of ret; desc is read only when ret is
-                            // -1.
+                            // Reached for any parsed value of ret other than -1; the text is kept
+                            // when ret is -1.
                             mEtRequest.setText("");
                             Toast.makeText(getActivity(), "意见已上传", Toast.LENGTH_SHORT).show();
                             mBtRequest.setClickable(true);
