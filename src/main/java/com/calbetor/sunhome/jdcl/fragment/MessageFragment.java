@@ -60,6 +60,12 @@ public class MessageFragment extends BaseFragment {
 		messageListView.setAdapter(adapter);
 	}
 
+	@Override
+	public void onDestroy() {
+		VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().cancelAll(this);
+		super.onDestroy();
+	}
+
 	public class MessageAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private Context context;
@@ -228,7 +234,7 @@ public class MessageFragment extends BaseFragment {
 				});
 
 		// 设置Tag标签
-		jobRequest.setTag("MessageList");
+		jobRequest.setTag(this);
 
 		// 将请求添加到队列中
 		VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().add(jobRequest);
@@ -323,7 +329,7 @@ public class MessageFragment extends BaseFragment {
 				});
 
 		// 设置Tag标签
-		articleRequest.setTag("MessageList");
+		articleRequest.setTag(this);
 
 		// 将请求添加到队列中
 		VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().add(articleRequest);
@@ -449,7 +455,7 @@ public class MessageFragment extends BaseFragment {
 				});
 
 		// 设置Tag标签
-		articleRequest.setTag("MessageList");
+		articleRequest.setTag(this);
 
 		// 将请求添加到队列中
 		VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().add(articleRequest);
