@@ -96,24 +96,27 @@ public class MessageFragment2 extends BaseFragment implements PullToRefreshBase.
             @Override
             public void onFail(ZHHttpResult result, String msg) {
                 closeLoadingDlg();
+                mListView.onRefreshComplete();
                 showErrorToast(msg);
             }
 
             @Override
             public void onReloginAsked() {
                 closeLoadingDlg();
+                mListView.onRefreshComplete();
             }
         });
     }
 
     /**
-     * The first response creates the adapter. Later responses reuse it and end the pull-to-refresh
-     * animation.
+     * The first response creates the adapter. Later responses reuse it. Every response ends the
+     * pull-to-refresh animation.
      */
     private void showData(List<MessageEntity> data){
         if(mAdapter == null){
             mAdapter = new MessageAdapter(getActivity(),data,R.layout.listitem_message);
             mListView.setAdapter(mAdapter);
+            mListView.onRefreshComplete();
         }else{
             mListView.onRefreshComplete();
             mAdapter.updateData(data);
