@@ -135,6 +135,7 @@ public class MyProfileFragment extends Fragment {
 				Log.e("sunhome", "login" + error.getMessage(), error);
 			}
 		});
+		jsonObjectRequest.setTag(this);
 		mQueue.add(jsonObjectRequest);
 	}
 
@@ -313,8 +314,8 @@ public class MyProfileFragment extends Fragment {
 		});
 
 		// The tag lets every request from this fragment be cancelled together through
-		// RequestQueue.cancelAll(TAG).
-		customerAddressWrapperQuest.setTag(TAG);
+		// RequestQueue.cancelAll(this).
+		customerAddressWrapperQuest.setTag(this);
 
 		VolleyHelper.getInstance(getActivity().getApplicationContext()).getAPIRequestQueue().add(customerAddressWrapperQuest);
 		return false;
@@ -448,5 +449,15 @@ public class MyProfileFragment extends Fragment {
 		// Refreshes on every resume because login can also happen through startActivity() in
 		// showLoginDialog(), which never reaches onActivityResult().
 		setUserInformation();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		VolleyHelper.getInstance(getActivity().getApplicationContext()).getAPIRequestQueue().cancelAll(this);
+		super.onDestroyView();
 	}
 }
