@@ -100,7 +100,8 @@ public class OrderFragment extends Fragment {
 		initialEvent();
 		setListener();
 		// Runs on every onCreateView, including when the cached view is reused, so returning to
-		// the fragment always reloads the current page.
+		// the fragment always reloads the first page.
+		page = 1;
 		startRequest();
 
 		return currentView;
@@ -142,6 +143,9 @@ public class OrderFragment extends Fragment {
 		if (volleyError == null) {
 			if (page > 1) {
 				if (entity.data != null && entity.data.size() != 0){
+					if (listOrder == null) {
+						listOrder = new ArrayList<ServerOrderEntity>();
+					}
 					int size = entity.data.size();
 					for(int i = 0; i < entity.data.size(); i++){
 						listOrder.add(entity.data.get(i));
@@ -244,6 +248,7 @@ public class OrderFragment extends Fragment {
 		if (volleyHelper != null) {
 			if (Refresh) {
 				Log.i(TAG, "loadListData:");
+				page = 1;
 				startRequest();
 			}
 		}
