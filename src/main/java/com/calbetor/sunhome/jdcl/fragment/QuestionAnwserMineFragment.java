@@ -58,7 +58,8 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // Reloads each time the page becomes visible, using whatever mPage currently holds.
+        // Reloads from page 1 each time the page becomes visible.
+        mPage = 1;
         requestData(1);
 
     }
@@ -81,6 +82,7 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
     }
 
     private void changeTab(int position) {
+        mPage = 1;
         changeTextViewState(position);
         changeContent(position);
     }
@@ -156,6 +158,9 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
                 @Override
                 public void onFail(ZHHttpResult result, String msg) {
 
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     closeLoadingDlg();
                     mListView.onRefreshComplete();
                     showErrorToast(msg);
