@@ -27,6 +27,7 @@ import com.calbetor.sunhome.jdcl.utils.ZHEncodeUtil;
 import com.calbetor.sunhome.jdcl.utils.ZHScreenUtil;
 import com.calbetor.sunhome.jdcl.views.BasePopupWindowForListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,7 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
     public void onUserVisible() {
         super.onUserVisible();
 
+        mPage = 1;
         requestData(1);
 
     }
@@ -97,7 +99,7 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
      * page is sent as pageNum. The title filter is added only for non-empty search text, after
      * conversion by ZHEncodeUtil.string2UTF8, and a chosen category is sent as msg_type the same way.
      */
-    private void requestData(int page) {
+    private void requestData(final int page) {
         String url = WorldData.BaseHttp + "/MyService/qryCustMsg";
 
         Map<String, String> params = new HashMap<>();
@@ -128,6 +130,9 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
             public void onFail(ZHHttpResult result, String msg) {
                 closeLoadingDlg();
                 mListView.onRefreshComplete();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 showErrorToast(msg);
             }
 
@@ -141,7 +146,10 @@ public class QuestionFragment extends BaseViewPagerFragment implements View.OnCl
     }
 
     private void showData(List<QuestionEntity> data) {
-        if (data == null || data.size() == 0) {
+        if (data == null) {
+            data = new ArrayList<QuestionEntity>();
+        }
+        if (data.size() == 0) {
             if (mPage == 1) {
                 showSuccessToast("暂无数据");
             } else {
