@@ -167,11 +167,11 @@ public class NewsMultiAdapter extends MultiItemTypeAdapter<NewsItem> {
 
         @Override
         public void convert(ViewHolder holder, NewsItem item, int position) {
-            // Items without an image list return here, so the title and date below are not set for
-            // them.
-            if (item == null || item.getImages() == null || item.getImages().size() == 0) return;
+            // Only a missing item returns here; items without an image list still get their title
+            // and date below.
+            if (item == null) return;
             // 首图地址为空时隐藏图片
-            if (item != null && (item.getImages() != null && !item.getImages().get(0).equals(""))) {
+            if (item != null && (item.getImages() != null && item.getImages().size() > 0 && !item.getImages().get(0).equals(""))) {
                 // Visibility is set in both branches because a recycled holder may still be GONE
                 // from an earlier item.
                 holder.getView(R.id.img_news_image).setVisibility(View.VISIBLE);
