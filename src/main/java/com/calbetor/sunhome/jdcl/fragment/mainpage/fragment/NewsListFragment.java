@@ -128,10 +128,10 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
                 Intent it = new Intent();
                 // Checks run in order: a first url ending in ".json" does nothing, and an http(s)
                 // url opens the detail page. Anything else is dispatched by docType, then by
-                // title. getUrl() must hold at least one entry.
-                if (item.getUrl().get(0).endsWith(".json") || item == null) {
+                // title. getUrl() may be null, but when present it must hold at least one entry.
+                if (item == null || (item.getUrl() != null && item.getUrl().get(0).endsWith(".json"))) {
 
-                } else if (item.getUrl().get(0).startsWith("http") || item.getUrl().get(0).startsWith("https")) {
+                } else if (item.getUrl() != null && (item.getUrl().get(0).startsWith("http") || item.getUrl().get(0).startsWith("https"))) {
                     MobclickAgent.onEvent(getActivity(),"news");
                     Router.showDetail(getActivity(), item.getTitle(), item.getUrl().get(0), null, null, null);
                 }else{
@@ -152,7 +152,7 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
                         return;
                     }
                     // Titles must match exactly. Unmatched titles do nothing.
-                    switch (title) {
+                    switch (title == null ? "" : title) {
                         case "banner":
                             //电话
                             IntentHelper.startDialIntent(getActivity(), "55501234");
@@ -311,6 +311,12 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
         // page_count arrives as a string. Integer.parseInt throws NumberFormatException if it is
         // null or non-numeric.
         return Integer.parseInt(jsonInfo.page_info.page_count);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
