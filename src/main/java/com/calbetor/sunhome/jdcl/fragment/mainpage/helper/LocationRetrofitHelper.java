@@ -106,7 +106,11 @@ public class LocationRetrofitHelper extends BaseRetrofitHelper {
     public Observable<NewsInfoWrapper<NewsItem>> loadNewsJsonInfo(final String url) {
         final Gson gson = new GsonBuilder()
                 .create();
-        return loadString(url)
+        Observable<String> source = loadString(url);
+        if (source == null) {
+            return Observable.error(new IllegalArgumentException("unsupported url: " + url));
+        }
+        return source
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String s) {
