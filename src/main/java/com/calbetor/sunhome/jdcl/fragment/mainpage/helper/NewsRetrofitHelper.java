@@ -97,7 +97,8 @@ public class NewsRetrofitHelper extends BaseRetrofitHelper {
     public Observable<NewsInfoWrapper<NewsItem>> loadNewsJsonInfo(final String url) {
         final Gson gson = new GsonBuilder()
                 .create();
-        return loadString(url)
+        Observable<String> source = loadString(url);
+        return (source != null ? source : Observable.<String>error(new IllegalArgumentException("unsupported url: " + url)))
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String s) {
