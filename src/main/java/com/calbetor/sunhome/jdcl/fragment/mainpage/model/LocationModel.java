@@ -23,6 +23,7 @@ import rx.functions.Action0;
 public class LocationModel extends BaseModel<LocationPresenterImpl> {
     String newUrl;
     private Subscription subscription;
+    private Subscription reportSubscription;
 
     @Override
     public void attachPresenter(LocationPresenterImpl presenter) {
@@ -38,9 +39,9 @@ public class LocationModel extends BaseModel<LocationPresenterImpl> {
         Log.i("zl", "terminalReport ");
         Log.i("zl", "terminalReport phone is " + phone);
         Observable<Integer> observable = LocationRetrofitHelper.getInstance().terminalReport(phone);
-        // terminalReport and queryLastPosition share this field. Starting one replaces the
-        // reference to the other, so destroy cancels only the latest.
-        subscription = observable.doOnTerminate(new Action0() {
+        // terminalReport keeps its own field apart from queryLastPosition, so destroy cancels
+        // the latest of each.
+        reportSubscription = observable.doOnTerminate(new Action0() {
             @Override
             public void call() {
             }
@@ -102,12 +103,15 @@ public class LocationModel extends BaseModel<LocationPresenterImpl> {
     }
 
     /**
-     * Unsubscribes only the request started most recently, whichever of the two methods started
-     * it.
+     * Unsubscribes the terminal report and the position query started most recently by each
+     * method.
      */
     public void destroy() {
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (reportSubscription != null) {
+            reportSubscription.unsubscribe();
         }
     }
 }
