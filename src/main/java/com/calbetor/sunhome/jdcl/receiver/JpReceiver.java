@@ -64,6 +64,9 @@ public class JpReceiver extends BroadcastReceiver {
 			JpUtil.showToast(bundle.getString(JPushInterface.EXTRA_ALERT), context); // 弹出一个toast
 			// 打开自定义的Activity
 			JPushReceiverBean.Extra extra = jPushReceiverBean.getExtra();
+			if (extra == null) {
+				return;
+			}
 			int news_type = extra.getNews_type();
 
 			// 根据推送类型打开对应页面
