@@ -35,6 +35,7 @@ import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderListActivity extends TabBaseActivity implements View.OnClickListener {
@@ -189,12 +190,15 @@ public class OrderListActivity extends TabBaseActivity implements View.OnClickLi
                     ToastHelper.showWarnToast(this, "没有更多数据！", 1000);
                     page--;
                 } else {
+                    if (listOrder == null) {
+                        listOrder = new ArrayList<ServerOrderEntity>();
+                    }
                     for (int i = 0; i < response.data.size(); i++) {
                         listOrder.add(response.data.get(i));
                     }
                 }
             } else {
-                Log.i(TAG, "response.data:" + response.data.size());
+                Log.i(TAG, "response.data:" + (response.data == null ? 0 : response.data.size()));
                 // This swaps the list reference. The adapter reads listOrder directly, so
                 // notifyDataSetChanged picks up the new list.
                 listOrder = response.data;
