@@ -96,6 +96,8 @@ public class ShengHuoFuWuActivity extends TabBaseActivity implements View.OnClic
             @Override
             public void onResponse(ServiceTypeWrapper response) {
                 Log.e("headurl",headurl);
+                if (!response.hasData())
+                    return;
                 String head_img_url = ((ServiceType_Cx) response.getData().get(0)).img_url;
                 final String h5_url = ((ServiceType_Cx) response.getData().get(0)).video;
                 // Only the first entry of the response is used. If either its video link or its
@@ -335,6 +337,12 @@ public class ShengHuoFuWuActivity extends TabBaseActivity implements View.OnClic
             } else {// 奇数情况下
                 // 设置ListItem的事件监听
                 lv.ll_left_hot.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openResUrl(mListServiceType.get(position * 2));
+                    }
+                });
+                lv.img_left_hot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openResUrl(mListServiceType.get(position * 2));
