@@ -41,6 +41,7 @@ public class TabBaseActivity extends BaseActivity {
      * call, so it holds only the latest result.
      */
     protected List<ServiceType_Cx> mListServiceType = new LinkedList<ServiceType_Cx>();
+    private int mRequestSeq;
     protected Context mContext;
     protected ImageLoader mImageLoader;
 
@@ -56,13 +57,16 @@ public class TabBaseActivity extends BaseActivity {
         // Cleared before the request is sent. A failed request therefore leaves the list empty,
         // and setData() is not called on failure.
         mListServiceType.clear();
+        final int seq = ++mRequestSeq;
         showLoadingDlg();
         GsonRequest<ServiceTypeWrapper> serviceTypeWrapperQuest = new GsonRequest<ServiceTypeWrapper>(com.android.volley.Request.Method.GET, url,
                 ServiceTypeWrapper.class, "",
                 new Response.Listener<ServiceTypeWrapper>() {
                     @Override
                     public void onResponse(ServiceTypeWrapper serviceTypeWraper) {
-
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
 
                         closeLoadingDlg();
                         // An empty or null reply only shows a toast and does not return. The list
