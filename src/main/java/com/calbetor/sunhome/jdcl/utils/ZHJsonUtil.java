@@ -201,7 +201,7 @@ public class ZHJsonUtil {
                 reInt = obj.getInt(key);
             }
         } catch (JSONException e) {
-            reInt = 100;
+            reInt = -100;
             e.printStackTrace();
         }
         return reInt;
