@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
  */
 public class ZHNotificationUtil {
     private static final String CHANNEL_ID = "sunhome_default";
+    private static final String CHANNEL_ID_SOUND = "sunhome_sound";
     private final Context mContext;
     private final int mNotifyId;
     private final NotificationManager mManager;
@@ -23,6 +24,7 @@ public class ZHNotificationUtil {
         mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             mManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "通知", NotificationManager.IMPORTANCE_LOW));
+            mManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID_SOUND, "通知（提示音）", NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
@@ -56,7 +58,7 @@ public class ZHNotificationUtil {
         if (lights) {
             defaults |= Notification.DEFAULT_LIGHTS;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, sound ? CHANNEL_ID_SOUND : CHANNEL_ID)
                 .setSmallIcon(smallIcon).setTicker(ticker).setContentTitle(title).setContentText(content)
                 .setWhen(System.currentTimeMillis()).setDefaults(defaults);
         if (pendingIntent != null) {
