@@ -52,12 +52,14 @@ public class DashedLineView extends View{
         paint.setPathEffect(dashEffect);
         int height = getMeasuredHeight();
         int width = getMeasuredWidth();
+        path.reset();
         path.moveTo(0f, 0f);
         // A view at least as wide as it is tall gets a horizontal line along its top edge.
         if(height <= width) {
             path.lineTo(width, 0f);
+        } else {
+            path.lineTo(0f, height);
         }
         canvas.drawPath(path, paint);
-        path.lineTo(0f, height);
     }
 }
