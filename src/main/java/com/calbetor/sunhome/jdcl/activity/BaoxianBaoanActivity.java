@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
@@ -245,7 +244,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 					}
 				}
 		);
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		mQueue.add(objRequest);
 	}
 

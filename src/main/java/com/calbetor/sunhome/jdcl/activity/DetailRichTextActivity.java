@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpCallBack;
@@ -447,7 +446,7 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
         //让ProgressDialog显示
         pdDialog.show();
         //启动请求队列
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         //创建一个请求
         stringRequest = new StringRequest(reqUrl,
                 new Response.Listener<String>() {

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -482,7 +481,7 @@ public class HomeActivity_Cx extends Activity
     
     private void getHttpResponse(String title, final String httpRequest)
     {
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         stringRequest = new StringRequest(httpRequest,
                                           new Response.Listener<String>()
                                           {
@@ -860,7 +859,7 @@ public class HomeActivity_Cx extends Activity
     protected void logout(String url)
     {
         // 注销
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                                                                     new Response.Listener<JSONObject>()
@@ -917,7 +916,7 @@ public class HomeActivity_Cx extends Activity
     private void checkLogin(String url)
     {
         
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                                                                     new Response.Listener<JSONObject>()
                                                                     {

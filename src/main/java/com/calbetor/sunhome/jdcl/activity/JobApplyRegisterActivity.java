@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
 import com.calbetor.sunhome.jdcl.SunHomeApplication;
@@ -198,9 +197,7 @@ public class JobApplyRegisterActivity extends BaseActivity {
 	//下载用户信息
 	private void initUserInfo(String url)
 	{
-		// Each call makes a new queue and stores it in mQueue. initDiabledInfo does the same, so
-		// mQueue ends up holding only the last queue created.
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,null
 				
 				, new Response.Listener<JSONObject>() {
@@ -375,9 +372,7 @@ public class JobApplyRegisterActivity extends BaseActivity {
 	        }
 	    });
 		
-		// This local queue is separate from the mQueue field, so this submit never replaces the
-		// queue the info loads use.
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		mQueue.add(stringRequest);
 		
 	}
@@ -387,7 +382,7 @@ public class JobApplyRegisterActivity extends BaseActivity {
 	private void initDiabledInfo(String disabledUrl)
 	{		
 		
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(disabledUrl,null, new Response.Listener<JSONObject>() {
 			    @Override
 			    public void onResponse(JSONObject response) {

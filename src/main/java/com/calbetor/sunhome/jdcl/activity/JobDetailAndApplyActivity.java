@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
 import com.calbetor.sunhome.jdcl.entity.JobDetailWraper;
@@ -387,7 +386,7 @@ public class JobDetailAndApplyActivity extends BaseActivity {
                 }
             });
 
-            RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 
             mQueue.add(stringRequest);
 
