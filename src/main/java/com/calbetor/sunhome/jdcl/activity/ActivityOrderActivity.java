@@ -18,6 +18,7 @@ import com.calbetor.sunhome.jdcl.utils.LogUtil;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,7 +157,10 @@ public class ActivityOrderActivity extends BaseActivity implements PullToRefresh
     private void showOrderListView(List<ActivityOrderEntity> data) {
         // A null or empty page still falls through. On page 1 it replaces the rows, so the list
         // clears; on later pages the existing rows are kept.
-        if (data == null || data.isEmpty()) {
+        if (data == null) {
+            data = new ArrayList<ActivityOrderEntity>();
+        }
+        if (data.isEmpty()) {
             showNomalToast(mPage == 1 ? "暂无数据" : "没有更多数据");
         }
         if (mAdapter == null) {

@@ -26,6 +26,7 @@ import com.calbetor.sunhome.jdcl.utils.Utils;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AidsAdpatListActivity extends MyAffairsBaseActivity {
@@ -102,6 +103,9 @@ public class AidsAdpatListActivity extends MyAffairsBaseActivity {
 				page--;
 			}
 			else{
+				if (listOrder == null) {
+					listOrder = new ArrayList<AidsAdpatEntity>();
+				}
 				for(int i=0;i<data.size();i++){
 					listOrder.add(data.get(i));
 				}

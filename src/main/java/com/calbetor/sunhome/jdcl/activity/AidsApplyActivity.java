@@ -26,6 +26,7 @@ import com.calbetor.sunhome.jdcl.utils.Utils;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -126,6 +127,9 @@ public class AidsApplyActivity extends MyAffairsBaseActivity {
                 page--;
             }else{
                 int size = data.size();
+                if (listOrder == null) {
+                    listOrder = new ArrayList<AidsApplyEntity>();
+                }
                 for(int i = 0;i<data.size();i++){
                     listOrder.add(data.get(i));
                 }

@@ -20,6 +20,7 @@ import com.calbetor.sunhome.jdcl.entity.QuestionEntity;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,7 +184,10 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
      * "no data" on page 1 from "no more data" on later pages.
      */
     private void showData(List<QuestionEntity> data) {
-        if (data == null || data.size() == 0) {
+        if (data == null) {
+            data = new ArrayList<QuestionEntity>();
+        }
+        if (data.size() == 0) {
             if (mPage == 1) {
                 showSuccessToast("暂无数据");
             } else {
