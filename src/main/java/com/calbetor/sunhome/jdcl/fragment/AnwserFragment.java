@@ -88,6 +88,7 @@ public class AnwserFragment extends BaseFragment implements View.OnClickListener
         LogUtil.e(TAG, "onHiddenChanged " + hidden);
         if (!hidden) {// 可见且从网络获取数据
             LogUtil.e(TAG, "可见，并且加载数据 ");
+            mPage = 1;
             requestData(1);
         }
     }

@@ -86,6 +86,7 @@ public class InsuranceOrderFragment extends Fragment {
         initialView(inflater, container, savedInstanceState);
         initialEvent();
         setListener();
+        page = 1;
         startRequest();
         return currentView;
     }
@@ -204,6 +205,7 @@ public class InsuranceOrderFragment extends Fragment {
     public void loadListData() {
         if (volleyHelper != null) {
             if (Refresh) {
+                page = 1;
                 startRequest();
             }
 
