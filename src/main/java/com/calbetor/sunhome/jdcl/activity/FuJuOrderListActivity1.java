@@ -57,6 +57,7 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
 
     private void requestData(final boolean isRefresh) {
         if (!checkLogined()) {
+            mRefreshListView.onRefreshComplete();
             showLoginDailog(this);
         } else {
             showLoadingDlg();
