@@ -305,10 +305,10 @@ public class FuJuWeiXiuOrderActivity extends FuJuFuWuOrderBaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results from the picker and from the preview are both read from the same extra key. A
-        // null or empty list leaves the current selection as it was.
+        // null list leaves the current selection as it was.
         if (resultCode == RESULT_OK) {
             ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-            if (photos != null && photos.size() > 0) {
+            if (photos != null) {
                 // The upload set and the grid are both set from this one list, so they keep the
                 // same length.
                 mPhotos = photos;
