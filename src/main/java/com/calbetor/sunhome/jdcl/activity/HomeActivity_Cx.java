@@ -642,7 +642,6 @@ public class HomeActivity_Cx extends Activity
                 
                 String url = WorldData.BaseHttp + "/MyRegistion/userLoginOut?";
                 url = url + "authMark=" + authMark + "&customerId=" + customerId;
-                Log.i("sunhome", "the url is " + url);
                 
                 if (customerId == 0 || authMark.equalsIgnoreCase(""))
                 {
@@ -740,7 +739,6 @@ public class HomeActivity_Cx extends Activity
         
         mTopTitles.clear();
         Log.i("sunhome", "homefragment the list size is " + mTopTitles.size());
-        Log.i(TAG, "url:" + url);
         Class c = MessageWraper.class;
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", "正在努力加载中");
         GsonRequest<MessageWraper> serviceTypeWrapperQuest = new GsonRequest<MessageWraper>(
