@@ -227,11 +227,10 @@ public class KangfuXunlianActivity_Cx extends BaseActivity {
                 if (progressDialog.isShowing()&&progressDialog!=null) {
                     progressDialog.dismiss();
                 }
-                // The warning dialog and the toast are both shown, then finish() ends the
+                // The warning dialog and the toast are both shown; closing the dialog ends the
                 // activity.
                 showWaringDialog(KangfuXunlianActivity_Cx.this);
                 Toast.makeText(KangfuXunlianActivity_Cx.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
-                finish();
             }
         });
 
@@ -253,17 +252,20 @@ public class KangfuXunlianActivity_Cx extends BaseActivity {
             @Override
             public void doConfirm() {
                 warningDialog.dismiss();
+                finish();
             }
 
             @Override
             public void doCancel() {
                 warningDialog.dismiss();
+                finish();
             }
 
             @Override
             public void doOperate() {
 
                 warningDialog.dismiss();
+                finish();
             }
         });
     }
