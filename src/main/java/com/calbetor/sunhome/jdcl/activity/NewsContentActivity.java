@@ -69,7 +69,7 @@ public class NewsContentActivity extends BaseActivity {
 				intent.putExtra("id", cm.id);
                 intent.putExtra("title", cm.title);
                 // make relative upload paths absolute
-                intent.putExtra("detail", cm.content.replaceAll("/Uploads", "http://203.0.113.10/Uploads"));
+                intent.putExtra("detail", cm.content == null ? null : cm.content.replaceAll("/Uploads", "http://203.0.113.10/Uploads"));
                 intent.putExtra("outurl", cm.outurl);
                 intent.putExtra("imgUrl", cm.img_url);
 
