@@ -341,11 +341,11 @@ public class OrderDetailActivity extends BaseActivity {
             Log.i(TAG, "actionList:"+actionList.length);
             for(int i=0; i<actionList.length; i++) {
                 Log.i(TAG, "actionList[i]:"+actionList[i]);
-                String action[] = actionList[i].split("#");
+                String action[] = actionList[i].split("#", -1);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("name", action[0]);
-                    jsonObject.put("time", action[1]);
+                    jsonObject.put("time", action.length > 1 ? action[1] : "");
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
