@@ -26,6 +26,7 @@ import com.calbetor.sunhome.jdcl.utils.Utils;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AidsAdpatListActivity extends MyAffairsBaseActivity {
@@ -54,7 +55,7 @@ public class AidsAdpatListActivity extends MyAffairsBaseActivity {
 		initUrl();
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
 				"正在努力加载中");
-		Log.i("MyAffairsBaseActivity", "url:" + url);
+		Log.i("MyAffairsBaseActivity", "queryAidsApply page:" + page);
 		GsonRequest<AidsAdpatListEntity> rawDataRequest = new GsonRequest<AidsAdpatListEntity>(
 				Request.Method.GET, url,
 				AidsAdpatListEntity.class,
@@ -102,6 +103,9 @@ public class AidsAdpatListActivity extends MyAffairsBaseActivity {
 				page--;
 			}
 			else{
+				if (listOrder == null) {
+					listOrder = new ArrayList<AidsAdpatEntity>();
+				}
 				for(int i=0;i<data.size();i++){
 					listOrder.add(data.get(i));
 				}

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
@@ -245,7 +244,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 					}
 				}
 		);
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		mQueue.add(objRequest);
 	}
 
@@ -286,6 +285,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 		String strTime_utf8 = "";
 		String riskCode_utf8 = "";
 		String comefrom_utf8 = "";
+		String phoneNum_utf8 = "";
 		try {//特殊字符处理
 			identifyNo_utf8 = URLEncoder.encode(identifyNo, "UTF-8");
 			reportorName_utf8 = URLEncoder.encode(reportorName, "UTF-8");
@@ -295,6 +295,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 			strTime_utf8 = URLEncoder.encode(strTime, "UTF-8");
 			riskCode_utf8 = URLEncoder.encode(riskCode, "UTF-8");
 			comefrom_utf8 = URLEncoder.encode(comefrom, "UTF-8");
+			phoneNum_utf8 = URLEncoder.encode(phoneNum, "UTF-8");
 		} catch (Exception e) {
 		}
 
@@ -303,7 +304,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 				"damageAddress=%s&damageName=%s&damageStartDate=%s&damageStartHour=%s&" +
 				"riskCode=%s&comefrom=%s",
                     urlString, authMark, customerId,
-                    identifyNo_utf8, reportorName_utf8, phoneNum,
+                    identifyNo_utf8, reportorName_utf8, phoneNum_utf8,
                     address_utf8, reason_utf8, strDate_utf8, strTime_utf8,
                     riskCode_utf8, comefrom_utf8);
 		Log.i("hb","cmdString:"+urlString);
@@ -361,8 +362,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 					}
 				}
 		);
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
-		mQueue.add(stringRequest);
+		VolleyHelper.getInstance(BaoxianBaoanActivity.this).getAPIRequestQueue().add(stringRequest);
 	}
 
 	private void checkLogin(){

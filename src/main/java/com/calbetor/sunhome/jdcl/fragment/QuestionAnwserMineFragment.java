@@ -20,6 +20,7 @@ import com.calbetor.sunhome.jdcl.entity.QuestionEntity;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,8 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // Reloads each time the page becomes visible, using whatever mPage currently holds.
+        // Reloads from page 1 each time the page becomes visible.
+        mPage = 1;
         requestData(1);
 
     }
@@ -81,6 +83,7 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
     }
 
     private void changeTab(int position) {
+        mPage = 1;
         changeTextViewState(position);
         changeContent(position);
     }
@@ -156,6 +159,9 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
                 @Override
                 public void onFail(ZHHttpResult result, String msg) {
 
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     closeLoadingDlg();
                     mListView.onRefreshComplete();
                     showErrorToast(msg);
@@ -178,7 +184,10 @@ public class QuestionAnwserMineFragment extends BaseViewPagerFragment implements
      * "no data" on page 1 from "no more data" on later pages.
      */
     private void showData(List<QuestionEntity> data) {
-        if (data == null || data.size() == 0) {
+        if (data == null) {
+            data = new ArrayList<QuestionEntity>();
+        }
+        if (data.size() == 0) {
             if (mPage == 1) {
                 showSuccessToast("暂无数据");
             } else {
