@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J4-J9: the account screens against the stand-in server; each test registers its own user. */
+/** The account screens against the stand-in server; each test registers its own user. */
 public class AccountTest extends AppTestBase {
     private static int seq = (int) Math.floorMod(System.nanoTime(), 5000L);
 
@@ -88,7 +88,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4_passwordLogin_wrongThenRight() throws Exception {
+    public void passwordLogin_wrongThenRight() throws Exception {
         String[] u = newUser();
         LoginWithPasswordActivity a = loginScreen();
         login(a, u[0], "999999");
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j5_codeLogin_fromLoginScreen() throws Exception {
+    public void codeLogin_fromLoginScreen() throws Exception {
         String[] u = newUser();
         LoginWithPasswordActivity a = loginScreen();
         a.findViewById(R.id.tv_login_with_identify).performClick();
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j6_forgottenPassword_thenLoginWithNewOne() throws Exception {
+    public void forgottenPassword_thenLoginWithNewOne() throws Exception {
         String[] u = newUser();
         LoginWithPasswordActivity a = loginScreen();
         a.findViewById(R.id.tv_login_forget_password).performClick();
@@ -165,7 +165,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j7_changePhone_storedOnDeviceAndServer() throws Exception {
+    public void changePhone_storedOnDeviceAndServer() throws Exception {
         String[] u = newUser();
         loggedIn(u);
         String phone = "1360606" + u[1].substring(7);
@@ -182,7 +182,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j8_changePasswordWithOldOne() throws Exception {
+    public void changePasswordWithOldOne() throws Exception {
         String[] u = newUser();
         loggedIn(u);
         ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
@@ -203,7 +203,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j9_expiredSessionAsksLogin_andLogoutFromSettings() throws Exception {
+    public void expiredSessionAsksLogin_andLogoutFromSettings() throws Exception {
         String[] u = newUser();
         loggedIn(u);
         UserInfoUtil.saveCurUserAuthMark(RuntimeEnvironment.getApplication(), "stale");

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: 预约服务 → a nearby supplier → its booking calendar → the booking dialog → the order on the server. */
+/** 预约服务 → a nearby supplier → its booking calendar → the booking dialog → the order on the server. */
 public class BookServiceTest extends BookingTestBase {
 
     static ListView list(HealthDirectorSetActivity a) {

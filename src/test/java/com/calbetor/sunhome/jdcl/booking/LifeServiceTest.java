@@ -20,7 +20,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J16: 生活 → a life service → a nearby supplier → its profile → the booking confirmation → the order. */
+/** 生活 → a life service → a nearby supplier → its profile → the booking confirmation → the order. */
 public class LifeServiceTest extends BookingTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
 import org.junit.Test;
 
-/** J17: an expert's card and chat, a supplier's reviews and its place on the map. */
+/** An expert's card and chat, a supplier's reviews and its place on the map. */
 public class SupplierTest extends BookingTestBase {
 
     @Test

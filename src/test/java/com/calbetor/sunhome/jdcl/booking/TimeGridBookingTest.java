@@ -30,7 +30,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: 专家咨询 / 心理咨询 → an expert → the days of its schedule → the week grid → the order form with its extra form → the order. */
+/** 专家咨询 / 心理咨询 → an expert → the days of its schedule → the week grid → the order form with its extra form → the order. */
 public class TimeGridBookingTest extends BookingTestBase {
 
     /** The expert's day list, reached as the home screen's 预约 → 专家咨询 reaches it. */

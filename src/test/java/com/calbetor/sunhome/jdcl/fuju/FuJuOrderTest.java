@@ -27,7 +27,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the device order list, confirming receipt, evaluating, the order detail and cancelling. */
+/** The device order list, confirming receipt, evaluating, the order detail and cancelling. */
 public class FuJuOrderTest extends FuJuTestBase {
 
     /** A rental order as the rental screen submits it; the service point may then take it on to 已到达. */

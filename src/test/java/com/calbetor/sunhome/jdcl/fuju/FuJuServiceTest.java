@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J25: the assistive-device home, its service introductions, and the four kinds of order. */
+/** The assistive-device home, its service introductions, and the four kinds of order. */
 public class FuJuServiceTest extends FuJuTestBase {
 
     /** The introduction as the home's tab opens it, once its steps are shown. */

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10-J13: news feed, category home, points mall and article detail against the stand-in server. */
+/** News feed, category home, points mall and article detail against the stand-in server. */
 public class HomeTest extends AppTestBase {
 
     private static TestActivity main() {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27-J31: policy guide, consulting, rehabilitation, employment, culture and the old CMS screens. */
+/** Policy guide, consulting, rehabilitation, employment, culture and the old CMS screens. */
 public class InfoTest extends AppTestBase {
     static final String API = "http://api.example/health/";
 

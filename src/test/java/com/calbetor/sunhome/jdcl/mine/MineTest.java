@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.iwf.photopicker.PhotoPicker;
 
-/** J32-J35, J38: the mine tab and the screens it opens, against the stand-in server. */
+/** The mine tab and the screens it opens, against the stand-in server. */
 public class MineTest extends AppTestBase {
     private static final String[] ZHANG = {"990101198001010011", "123456"}, WANG = {"990101199003030033", "111111"},
             LI = {"990101198505050022", "654321"};
@@ -111,7 +111,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void j32_mineTab_showsUserAndUploadsAvatar() throws Exception {
+    public void mineTab_showsUserAndUploadsAvatar() throws Exception {
         login(ZHANG);
         MineFragment f = mineTab();
         TextView points = cellSubtitle(f, R.id.id_points_ll);
@@ -135,7 +135,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void j33_profile_editIsStoredAndShownAgain() {
+    public void profile_editIsStoredAndShownAgain() {
         login(WANG);
         MineFragment f = mineTab();
         f.getView().findViewById(R.id.id_user_info_ll).performClick();
@@ -160,7 +160,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void j34_addresses_addEditDelete() {
+    public void addresses_addEditDelete() {
         login(ZHANG);
         MineFragment f = mineTab();
         f.getView().findViewById(R.id.id_service_loc_ll).performClick();
@@ -221,7 +221,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void j35_creditsHistoryAndScore() {
+    public void creditsHistoryAndScore() {
         login(ZHANG);
         MineFragment f = mineTab();
         f.getView().findViewById(R.id.id_points_ll).performClick();
@@ -242,7 +242,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void j38_settings_versionCheckDownloadsUpdate() throws Exception {
+    public void settings_versionCheckDownloadsUpdate() throws Exception {
         login(ZHANG);
         MineFragment f = mineTab();
         f.getView().findViewById(R.id.id_setting_iv).performClick();

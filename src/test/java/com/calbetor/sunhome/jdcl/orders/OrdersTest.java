@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18-J20: orders tab, cancel, review, history; activity orders; insurance claims, against the stand-in server. */
+/** Orders tab, cancel, review, history; activity orders; insurance claims, against the stand-in server. */
 public class OrdersTest extends AppTestBase {
     private static int seq = (int) (System.nanoTime() % 5000);
 
@@ -161,7 +161,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void j18_ordersTab_detailCancelReviewHistory() throws Exception {
+    public void ordersTab_detailCancelReviewHistory() throws Exception {
         String area = newUser();
         String a = book(area), b = book(area);
         for (String step : new String[]{"supConfirm", "supStart", "supArrive", "supComplete"}) api("SupplyWork/" + step + "?orderId=" + b);
@@ -257,7 +257,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void j19_activityOrders_detailAndEvaluate() throws Exception {
+    public void activityOrders_detailAndEvaluate() throws Exception {
         newUser();
         assertEquals(0, api("MyService/insertEventApply?" + auth() + "&event_id=1811").get("ret").getAsInt());
         ActivityOrderActivity list = open(ActivityOrderActivity.class, new Intent());
@@ -317,7 +317,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void j20_insurance_reportListDetailDocuments() throws Exception {
+    public void insurance_reportListDetailDocuments() throws Exception {
         login("990101198505050022", "654321");
         BaoxianServiceActivity_Cx hub = open(BaoxianServiceActivity_Cx.class, new Intent());
         ListView menu = (ListView) hub.findViewById(R.id.lvApplay);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J1-J3: start, main screen tabs and badge, the message tabs and the opened push. */
+/** Start, main screen tabs and badge, the message tabs and the opened push. */
 public class StartTest extends AppTestBase {
 
     /** Launcher → splash fade → the main screen it starts (as the app does, from the launcher intent). */
@@ -98,7 +98,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j1_startShowsTabsAndLoginRefreshesUnreadBadge() {
+    public void startShowsTabsAndLoginRefreshesUnreadBadge() {
         ActivityController<TestActivity> c = startFromLauncher();
         TestActivity main = c.get();
         assertSame(main, SunHomeApplication.testActivity);
@@ -126,7 +126,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j2_messageTabMarksReadAndOpensText() {
+    public void messageTabMarksReadAndOpensText() {
         login("990101198001010011", "123456");
         TestActivity main = startFromLauncher().get();
         main.findViewById(R.id.tab_msg).performClick();
@@ -147,7 +147,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j3_openedPushRoutesToTextAndArticle() {
+    public void openedPushRoutesToTextAndArticle() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push("{\"news_type\":0,\"content\":\"停水通知\"}"));
         Intent it = nextStarted();
