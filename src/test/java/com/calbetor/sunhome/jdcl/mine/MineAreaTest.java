@@ -1,4 +1,4 @@
-package com.calbetor.sunhome.jdcl.mine2;
+package com.calbetor.sunhome.jdcl.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36, J37, J39-J41: questions and answers, feedback, my affairs, coupons and the card-phone location. */
+/** Questions and answers, feedback, my affairs, coupons and the card-phone location. */
 public class MineAreaTest extends AppTestBase {
     static final String[] ZHANG = {"990101198001010011", "123456"};
 
@@ -101,7 +101,7 @@ public class MineAreaTest extends AppTestBase {
     }
 
     @Test
-    public void j36_questionAsked_isListedUnderAllAndMine_andAReplyShowsInItsDetail() {
+    public void questionAsked_isListedUnderAllAndMine_andAReplyShowsInItsDetail() {
         login(ZHANG);
         TestActivity main = mainTab(R.id.tab_mine);
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + TestActivity.TAB_MINE);
@@ -169,7 +169,7 @@ public class MineAreaTest extends AppTestBase {
     }
 
     @Test
-    public void j37_feedbackSent_isStoredAndCredited() {
+    public void feedbackSent_isStoredAndCredited() {
         login(ZHANG);
         MineFragment f = mineTab();
         waitUntil(() -> points(f).matches("\\d+"));
@@ -185,7 +185,7 @@ public class MineAreaTest extends AppTestBase {
     }
 
     @Test
-    public void j39_myAffairs_listsTheUsersApplications_andOpensTheForm() {
+    public void myAffairs_listsTheUsersApplications_andOpensTheForm() {
         login(ZHANG);
         TestActivity main = mainTab(R.id.tab_work);
         View work = main.getSupportFragmentManager().findFragmentByTag("tab" + TestActivity.TAB_WORK).getView();
@@ -209,7 +209,7 @@ public class MineAreaTest extends AppTestBase {
     }
 
     @Test
-    public void j40_coupons_showUnusedAndUsed() {
+    public void coupons_showUnusedAndUsed() {
         login(ZHANG);
         MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         View v = a.getWindow().getDecorView();
@@ -222,7 +222,7 @@ public class MineAreaTest extends AppTestBase {
     }
 
     @Test
-    public void j41_cardPhoneLocation_reportsThenShowsTheLastPosition() {
+    public void cardPhoneLocation_reportsThenShowsTheLastPosition() {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         try {
