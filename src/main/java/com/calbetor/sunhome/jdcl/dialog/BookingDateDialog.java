@@ -48,9 +48,9 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
     /**
      * These are null before onCreate and after onDestroy.
      */
-    private ViewHolder1 mViewHolder1;
-    private ViewHolder2 mViewHolder2;
-    private ViewHolder3 mViewHolder3;
+    private DateHolder mDateHolder;
+    private ConfirmHolder mConfirmHolder;
+    private SucceedHolder mSucceedHolder;
 
     private PagerAdapter mPagerAdapter;
     private List<View> mContentViews;
@@ -120,8 +120,8 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
     public void setCustomerAddress(CustomerAddress customerAddress) {
        // The holders exist only after onCreate, so an address passed before the first show() is
        // dropped.
-       if(mViewHolder2!=null){
-           mViewHolder2.setCustomerAddress(customerAddress);
+       if(mConfirmHolder!=null){
+           mConfirmHolder.setCustomerAddress(customerAddress);
        }
     }
 
@@ -130,9 +130,9 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
      * called.
      */
     public void onDestroy() {
-        mViewHolder1 = null;
-        mViewHolder2 = null;
-        mViewHolder3 = null;
+        mDateHolder = null;
+        mConfirmHolder = null;
+        mSucceedHolder = null;
     }
 
     /**
@@ -151,7 +151,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
     }
 
     //选择预约日期和时间段
-    private static final class ViewHolder1 extends BaseHolder implements BookingDialogSelectablHoursAdapter.OnScheduleSelectedListener {
+    private static final class DateHolder extends BaseHolder implements BookingDialogSelectablHoursAdapter.OnScheduleSelectedListener {
 
         private TextView tv_cur_time;//当前时间
         private Spinner spinner_selectable_day;//选择日期
@@ -162,7 +162,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
 
         private BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean mSrvDetailBean;
 
-        public ViewHolder1(View contentView) {
+        public DateHolder(View contentView) {
             super(contentView);
             tv_cur_time = (TextView) findViewById(R.id.tv_cur_time);
             spinner_selectable_day = (Spinner) findViewById(R.id.spinner_date);
@@ -212,7 +212,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
     }
 
 
-    private static final class ViewHolder2 extends BaseHolder {
+    private static final class ConfirmHolder extends BaseHolder {
 
         private TextView tv_booking_name;//预约项目
         private TextView tv_price;//价格
@@ -227,7 +227,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
 
         private CustomerAddress mCustomerAddress;
 
-        public ViewHolder2(View contentView) {
+        public ConfirmHolder(View contentView) {
             super(contentView);
             tv_booking_name = (TextView) findViewById(R.id.tv_booking_name);
             tv_price = (TextView) findViewById(R.id.tv_booking_price);
@@ -254,7 +254,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         }
     }
 
-    private static class ViewHolder3 extends BaseHolder {
+    private static class SucceedHolder extends BaseHolder {
 
         private ImageView iv_status;
         private TextView tv_status;
@@ -268,7 +268,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         private BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean mSupSrvDetailBean;
         private ZHHttpResult mResult;
 
-        public ViewHolder3(View contentView) {
+        public SucceedHolder(View contentView) {
             super(contentView);
             iv_status = (ImageView) findViewById(R.id.iv_status);
             tv_status = (TextView) findViewById(R.id.tv_status);
@@ -329,13 +329,13 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
      * advances. It needs a non-null customer address, because the receiver name is read directly.
      */
     public void showReult(ZHHttpResult result) {
-        mViewHolder3.setCustomerAddress(mViewHolder2.mCustomerAddress);
-        mViewHolder3.setSupSrvDetailBean(mViewHolder1.mSrvDetailBean);
-        mViewHolder3.setPhone(mBookingInfoEntity.getLink_phone());
-        mViewHolder3.setRemark(mViewHolder2.et_remark.getText().toString());
+        mSucceedHolder.setCustomerAddress(mConfirmHolder.mCustomerAddress);
+        mSucceedHolder.setSupSrvDetailBean(mDateHolder.mSrvDetailBean);
+        mSucceedHolder.setPhone(mBookingInfoEntity.getLink_phone());
+        mSucceedHolder.setRemark(mConfirmHolder.et_remark.getText().toString());
         // The receiver name is lower-cased before it is displayed.
-        mViewHolder3.setName(mViewHolder2.getCustomerAddress().getReceiverName().toLowerCase());
-        mViewHolder3.setResult(result);
+        mSucceedHolder.setName(mConfirmHolder.getCustomerAddress().getReceiverName().toLowerCase());
+        mSucceedHolder.setResult(result);
 
         // Called while the confirm page (index 1) is showing, this moves to the result page (index
         // 2).
@@ -354,30 +354,30 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
 
         // These views are inflated without a parent because PagerAdapter attaches them to the
         // pager itself.
-        View view1 = getLayoutInflater().inflate(R.layout.dialog_booking_date, null);
-        View view2 = getLayoutInflater().inflate(R.layout.dialog_booking_confirm, null);
-        View view3 = getLayoutInflater().inflate(R.layout.dialog_booking_succeed, null);
+        View dateView = getLayoutInflater().inflate(R.layout.dialog_booking_date, null);
+        View confirmView = getLayoutInflater().inflate(R.layout.dialog_booking_confirm, null);
+        View succeedView = getLayoutInflater().inflate(R.layout.dialog_booking_succeed, null);
 
-        mViewHolder1 = new ViewHolder1(view1);
-        mViewHolder2 = new ViewHolder2(view2);
-        mViewHolder2.tv_replace_address.setOnClickListener(new View.OnClickListener() {
+        mDateHolder = new DateHolder(dateView);
+        mConfirmHolder = new ConfirmHolder(confirmView);
+        mConfirmHolder.tv_replace_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnReplaceAddressBtnClick!=null){
                     // true tells the listener that no address has been chosen yet.
-                    mOnReplaceAddressBtnClick.onReplaceAddressBtnClick(mViewHolder2.getCustomerAddress() == null);
+                    mOnReplaceAddressBtnClick.onReplaceAddressBtnClick(mConfirmHolder.getCustomerAddress() == null);
                 }
 
             }
         });
-        mViewHolder3 = new ViewHolder3(view3);
+        mSucceedHolder = new SucceedHolder(succeedView);
 
         // The order of this list fixes the page indices 0, 1 and 2 that onClick and onPageSelected
         // switch on.
         mContentViews = new ArrayList<>();
-        mContentViews.add(view1);
-        mContentViews.add(view2);
-        mContentViews.add(view3);
+        mContentViews.add(dateView);
+        mContentViews.add(confirmView);
+        mContentViews.add(succeedView);
 
         mPagerAdapter = new PagerAdapter(mContentViews);
 
@@ -389,47 +389,47 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
     }
 
     /**
-     * super.show() creates the page holders through onCreate on first display, so initView1 has to
+     * super.show() creates the page holders through onCreate on first display, so initDateView has to
      * run after it. Every later show() refreshes page 0 again from the current fields.
      */
     @Override
     public void show() {
         super.show();
 
-        initView1();
+        initDateView();
     }
 
-    private void initView1() {
+    private void initDateView() {
         //当前时间
         if (mCurDayCalendar != null) {
             int year = mCurDayCalendar.getYear();
             int month = mCurDayCalendar.getMonth();
             int day = mCurDayCalendar.getDay();
-            String weekStr = ViewHolder1.getWeekdayChinese(year, month, day);
+            String weekStr = DateHolder.getWeekdayChinese(year, month, day);
             Log.e("curr", weekStr);
             String curTimeStr = String.format("今天是%d年%d月%d日 星期%s", year, month, day, weekStr);
-            mViewHolder1.tv_cur_time.setText(curTimeStr);
+            mDateHolder.tv_cur_time.setText(curTimeStr);
         }
 
         //已选日期
         if (mSelectedCalendar != null) {
-            mViewHolder1.refreshSelectDayText(mSelectedCalendar, mViewHolder1.tv_sel_date);
+            mDateHolder.refreshSelectDayText(mSelectedCalendar, mDateHolder.tv_sel_date);
         }
 
         //可选日期列表
         if (mSelectabeCalendarList != null && mSelectabeCalendarList.size() > 0) {
             // The day adapter and spinner listener are rebuilt on every show().
-            mViewHolder1.adapter_days = new BookingDialogSelectableDaysAdapter(mContext, mSelectabeCalendarList, R.layout.item_text);
-            mViewHolder1.spinner_selectable_day.setAdapter(mViewHolder1.adapter_days);
-            mViewHolder1.spinner_selectable_day.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            mDateHolder.adapter_days = new BookingDialogSelectableDaysAdapter(mContext, mSelectabeCalendarList, R.layout.item_text);
+            mDateHolder.spinner_selectable_day.setAdapter(mDateHolder.adapter_days);
+            mDateHolder.spinner_selectable_day.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     Calendar selectedDay = mSelectabeCalendarList.get(position);
                     if (!selectedDay.equals(mSelectedCalendar)) {
-                        mViewHolder1.mSrvDetailBean = null;
+                        mDateHolder.mSrvDetailBean = null;
                     }
                     mSelectedCalendar = selectedDay;
-                    mViewHolder1.refreshSelectDayText(mSelectedCalendar, mViewHolder1.tv_sel_date);
+                    mDateHolder.refreshSelectDayText(mSelectedCalendar, mDateHolder.tv_sel_date);
                     refreshSelectableHours();
                 }
 
@@ -447,25 +447,25 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
 
             // The hours adapter is created once and refreshed on later show() calls. The selection
             // listener is attached only at creation.
-            if (mViewHolder1.adapter_hours == null) {
-                mViewHolder1.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
-                mViewHolder1.rv_selectable_hours.setAdapter(mViewHolder1.adapter_hours);
-                mViewHolder1.adapter_hours.setOnScheduleSelectedListener(mViewHolder1);
+            if (mDateHolder.adapter_hours == null) {
+                mDateHolder.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
+                mDateHolder.rv_selectable_hours.setAdapter(mDateHolder.adapter_hours);
+                mDateHolder.adapter_hours.setOnScheduleSelectedListener(mDateHolder);
             } else {
-                mViewHolder1.adapter_hours.updateData(supSrvDetailBeanList);
+                mDateHolder.adapter_hours.updateData(supSrvDetailBeanList);
             }
         }
     }
 
-    private void initView2() {
+    private void initConfirmView() {
         if (mBookingInfoEntity != null) {
-            mViewHolder2.tv_booking_name.setText(mBookingInfoEntity.getService_name());
-            mViewHolder2.tv_booking_address.setText("服务预约地点：" + mBookingInfoEntity.getAddress());
+            mConfirmHolder.tv_booking_name.setText(mBookingInfoEntity.getService_name());
+            mConfirmHolder.tv_booking_address.setText("服务预约地点：" + mBookingInfoEntity.getAddress());
         }
 
         // The price appears only after a slot has been selected on page 0.
-        if (mViewHolder1 != null && mViewHolder1.mSrvDetailBean != null) {
-            mViewHolder2.tv_price.setText("¥ " + mViewHolder1.mSrvDetailBean.getPrice());
+        if (mDateHolder != null && mDateHolder.mSrvDetailBean != null) {
+            mConfirmHolder.tv_price.setText("¥ " + mDateHolder.mSrvDetailBean.getPrice());
         }
 
         // Only month and day are shown here, with no weekday, unlike page 0.
@@ -473,7 +473,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
             int month = mSelectedCalendar.getMonth();
             int day = mSelectedCalendar.getDay();
             String curTimeStr = String.format("%d月%d日 ", month, day);
-            mViewHolder2.tv_booking_time.setText(curTimeStr);
+            mConfirmHolder.tv_booking_time.setText(curTimeStr);
         }
     }
 
@@ -482,12 +482,12 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         List<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean> supSrvDetailBeanList = serviceScheduleBean != null
                 ? serviceScheduleBean.getSupSrvDetail()
                 : new ArrayList<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean>();
-        if (mViewHolder1.adapter_hours == null) {
-            mViewHolder1.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
-            mViewHolder1.rv_selectable_hours.setAdapter(mViewHolder1.adapter_hours);
-            mViewHolder1.adapter_hours.setOnScheduleSelectedListener(mViewHolder1);
+        if (mDateHolder.adapter_hours == null) {
+            mDateHolder.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
+            mDateHolder.rv_selectable_hours.setAdapter(mDateHolder.adapter_hours);
+            mDateHolder.adapter_hours.setOnScheduleSelectedListener(mDateHolder);
         } else {
-            mViewHolder1.adapter_hours.updateData(supSrvDetailBeanList);
+            mDateHolder.adapter_hours.updateData(supSrvDetailBeanList);
         }
     }
 
@@ -521,9 +521,9 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
             case R.id.btn_action:
                 if (curPos == 0) {
                     // Page 1 can only be reached once a time slot has been picked on page 0.
-                    if (mViewHolder1 != null && mViewHolder1.mSrvDetailBean != null) {
+                    if (mDateHolder != null && mDateHolder.mSrvDetailBean != null) {
                         vp_content.setCurrentItem(curPos + 1);
-                        initView2();
+                        initConfirmView();
                     } else {
                         ToastHelper.showErrorToast(mContext, "请选择时间段", 0);
                     }
@@ -531,7 +531,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
                     // Without a submit listener, the submit button does nothing, and no address
                     // toast is shown either.
                     if (mOnOrderSubmitListener != null) {
-                        if (mViewHolder2.getCustomerAddress() == null) {
+                        if (mConfirmHolder.getCustomerAddress() == null) {
                             ToastHelper.showErrorToast(mContext, "请填写地址信息", 0);
                         } else {
                             String url = getRequestUrl();
@@ -624,14 +624,14 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         String authMark = UserInfoUtil.getCurUserAuthMark(mContext);
         int customerId = UserInfoUtil.getCurUserCustomerId(mContext);
         String typeId = "0";
-        int custAreaId = mViewHolder2.getCustomerAddress().getId();
-        long detailIds = mViewHolder1.mSrvDetailBean.getId();
+        int custAreaId = mConfirmHolder.getCustomerAddress().getId();
+        long detailIds = mDateHolder.mSrvDetailBean.getId();
         BookingInfoEntity.ServiceScheduleBean serviceScheduleBean = getServiceSchedule(mSelectedCalendar);
         String date = serviceScheduleBean.getDate();
         String startTime ;
         String endTime ;
 
-        String srvTime = mViewHolder1.mSrvDetailBean.getSrvTime();
+        String srvTime = mDateHolder.mSrvDetailBean.getSrvTime();
 
         // The slot text is split on the full-width tilde "～". A slot "08:00～10:00" on schedule
         // date D gives car_start_time "D 08:00:00" and car_end_time "D 10:00:00".
@@ -663,7 +663,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
                 + "&custAreaId=" + custAreaId
                 + "&serviceListId=" + serviceListId;
         // 备注为用户输入，需编码后再拼入参数
-        String extraInfo = Uri.encode(mViewHolder2.et_remark.getText().toString());
+        String extraInfo = Uri.encode(mConfirmHolder.et_remark.getText().toString());
         url += "&extra_type=" + 0 + "&extra_info=" + extraInfo;
         // The car_* parameters are sent empty except for the two times derived from the slot.
         url += "&car_reason=&car_destination=&car_start_time="+startTime +"&car_end_time=" + endTime + "&car_wait_loc=" ;
