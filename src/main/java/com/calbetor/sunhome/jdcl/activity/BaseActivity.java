@@ -489,14 +489,14 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 		int res = R.drawable.ic_launcher;
 		// Tries "id_jdcl_"+id, then "id_"+id, then falls back to ic_launcher. For example, 157
 		// looks up id_jdcl_157 and then id_157.
-		Object obj = iconsMap.get("id_jdcl_"+serviceId);
+		Integer obj = iconsMap.get("id_jdcl_"+serviceId);
 		if(obj!=null) {
-			res = (int) obj;
+			res = obj;
 		}
 		else{
 			obj = iconsMap.get("id_"+serviceId);
 			if(obj!=null){
-				res = (int) obj;
+				res = obj;
 			}
 		}
 		return res;

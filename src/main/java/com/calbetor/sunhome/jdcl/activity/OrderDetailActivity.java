@@ -138,7 +138,7 @@ public class OrderDetailActivity extends BaseActivity {
         authMark = UserInfoUtil.getCurUserAuthMark(this);
         volleyHelper = VolleyHelper.getInstance(this);
 
-        startRequest1(orderId);
+        startRequest(orderId);
         qrySupChatForOrder(orderId);
     }
 
@@ -560,7 +560,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Loads the order detail and posts it to mHandler as what 0. A network error closes the
      * screen.
      */
-    private void startRequest1(String order_id) {
+    private void startRequest(String order_id) {
         showLoadingDlg();
 
         customerId = UserInfoUtil.getCurUserCustomerId(this);

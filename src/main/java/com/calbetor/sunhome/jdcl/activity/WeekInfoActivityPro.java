@@ -241,7 +241,7 @@ public class WeekInfoActivityPro extends BaseActivity {
         // One row per time section, in the TreeMap's string order of the "HH:mm-HH:mm" keys. Each
         // row is a label cell followed by seven day cells.
         for (String key : timeSectionMap.keySet()) {
-            Map<Integer, VendorSchedulingDetail> xyz = timeSectionMap.get(key);
+            Map<Integer, VendorSchedulingDetail> slotsByDay = timeSectionMap.get(key);
             Map<String, Object> mapTs = new TreeMap<String, Object>();
             mapTs.put("timeSection", key);
             cells.add(mapTs);
@@ -251,11 +251,11 @@ public class WeekInfoActivityPro extends BaseActivity {
 
             // Keys are positions of days in the server response, not columns. The column comes
             // from each slot's own date.
-            for (int z : xyz.keySet()) {
-                Log.i("当前长度",String.valueOf(xyz.size()));
+            for (int dayIndex : slotsByDay.keySet()) {
+                Log.i("当前长度",String.valueOf(slotsByDay.size()));
                 line += "   ";
                 //排班的每一场的具体内容
-                VendorSchedulingDetail cell = xyz.get(z);
+                VendorSchedulingDetail cell = slotsByDay.get(dayIndex);
                 if (cell == null) {
                     line += "**";
                     cells.add(null);
@@ -303,7 +303,7 @@ public class WeekInfoActivityPro extends BaseActivity {
                         }
                         // After the last slot of the row, the row is padded to seven day cells, so
                         // every row ends up eight wide, counting its time label.
-                        if (step==xyz.size()){//最后一场之后的位置补空
+                        if (step==slotsByDay.size()){//最后一场之后的位置补空
                             for (;offset<7;offset++){
                                 cells.add(null);
                             }
@@ -313,7 +313,7 @@ public class WeekInfoActivityPro extends BaseActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    line += xyz.get(z).getRemainNum();
+                    line += slotsByDay.get(dayIndex).getRemainNum();
                     if (offset>6) {
                         break;
                     }
