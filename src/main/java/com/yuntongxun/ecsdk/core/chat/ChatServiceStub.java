@@ -56,7 +56,7 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 	}
 
 	@Override
-	public final String processAudio(Parameters paramParameters) {
+	public final String processAudio(Parameters parameters) {
 		if (soundTouch == null) {
 			soundTouch = new ISoundTouch(new SoundTouchListener(this));
 		}
@@ -64,15 +64,15 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 		if (soundTouch.getStatus() != -1) {
 			return ResultCodes.error(170022);
 		}
-		File localFile = new File(paramParameters.outFileName);
+		File outFile = new File(parameters.outFileName);
 		// The output directory must exist before native processing starts. If it is missing and
 		// mkdirs fails, 170011 is returned without calling process().
-		if ((!localFile.getParentFile().exists())
-				&& (!localFile.getParentFile().mkdirs())) {
+		if ((!outFile.getParentFile().exists())
+				&& (!outFile.getParentFile().mkdirs())) {
 			Logger.error(TAG, "mkdirs fail.");
 			return ResultCodes.error(170011);
 		}
-		int status = soundTouch.process(paramParameters);
+		int status = soundTouch.process(parameters);
 		return ResultCodes.result(status);
 	}
 
@@ -82,13 +82,13 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 	}
 
 	@Override
-	public final String encodeMessageWithFlag(boolean paramBoolean,
-			ECMessage paramECMessage) {
-		return VoiceRecorder.encodeMessageWithFlag(paramBoolean, paramECMessage);
+	public final String encodeMessageWithFlag(boolean flag,
+			ECMessage message) {
+		return VoiceRecorder.encodeMessageWithFlag(flag, message);
 	}
 
-	public final void setRecorderParams(int paramInt1, int paramInt2) {
-		recorder.setRecordParams(paramInt1, paramInt2);
+	public final void setRecorderParams(int sampleRate, int maxSeconds) {
+		recorder.setRecordParams(sampleRate, maxSeconds);
 	}
 
 	public final void setRecorder(VoiceRecorder recorder) {
@@ -113,7 +113,7 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 			case 28:
 				try {
 					// True only for code 20. It is passed on as the flag logged as "up".
-					boolean bool = what == 20;
+					boolean up = what == 20;
 					int totalByte = 0;
 					// 0 is reported to the callback as 200
 					int reportStatus = status;
@@ -128,13 +128,13 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 					}
 
 					notifier.onTransferReport(serialNumber,
-							bool, totalByte, reportStatus);
+							up, totalByte, reportStatus);
 
 					Logger.debug(TAG ,
 							"[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ",
-							serialNumber  , status , fileInfo , bool);
-				} catch (RemoteException localRemoteException) {
-					Logger.error(TAG, localRemoteException, "get RemoteException on message send report");
+							serialNumber  , status , fileInfo , up);
+				} catch (RemoteException e) {
+					Logger.error(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 25:
@@ -144,15 +144,15 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 					int progressByte = progressInfo.progressByte;
 					Logger.debug(TAG, "[notifyByteProgress] msgId :"+serialNumber+" , totalByte:"+totalByte+" ,progressByte:"+progressByte);
 					notifier.onProgress(serialNumber, totalByte , progressByte);
-				} catch (RemoteException localRemoteException) {
-					Logger.error(TAG, localRemoteException, "get RemoteException on message send report");
+				} catch (RemoteException e) {
+					Logger.error(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 33:
 				try {
 					notifier.onStatusReport(serialNumber, status);
-				} catch (RemoteException localException) {
-					Logger.error(TAG, localException, "get RemoteException on message send report");
+				} catch (RemoteException e) {
+					Logger.error(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 7:
@@ -164,9 +164,9 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
                         return true ;
                     }
 					notifier.onControllerReport(serialNumber,status);
-				} catch (RemoteException localException) {
+				} catch (RemoteException e) {
 					Logger.error(TAG ,
-							localException, "get RemoteException on message send report");
+							e, "get RemoteException on message send report");
 				}
 				return true;
 			default:
@@ -175,18 +175,18 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 	}
 
 	@Override
-	public final String startVoiceRecording(String string) {
+	public final String startVoiceRecording(String fileName) {
 		try {
 			if (recorder != null) {
 				// The buffer is created once, stored and reused by later recordings. Its listener
 				// is set again on every call, before the busy check.
-				ChatBuffer localChatBuffer = ChatStore.getChatBuffer();
-				if (localChatBuffer == null) {
-					localChatBuffer = ChatBuffer.create();
-					ChatStore.setChatBuffer(localChatBuffer);
+				ChatBuffer chatBuffer = ChatStore.getChatBuffer();
+				if (chatBuffer == null) {
+					chatBuffer = ChatBuffer.create();
+					ChatStore.setChatBuffer(chatBuffer);
 				}
-				localChatBuffer.setListener(listener);
-				recorder.setChatBuffer(localChatBuffer);
+				chatBuffer.setListener(listener);
+				recorder.setChatBuffer(chatBuffer);
 			}
 			if (isRecording()) {
 				Logger.error(TAG, "SDK is recording now.");
@@ -195,7 +195,7 @@ public class ChatServiceStub extends ChatServiceBase.ChatServiceBaseStub
 				// The serial is assigned before start(), so isRecording() is already true while
 				// starting. It is reset to -1 on failure so later calls are not refused.
 				recordingSerial = NativeInterface.getSerialNumber();
-				if(recorder.start(recordingSerial, string)) {
+				if(recorder.start(recordingSerial, fileName)) {
 					return ResultCodes.result(recordingSerial);
 				}else {
 					recordingSerial = -1 ;
