@@ -201,7 +201,7 @@ public class SunHomeApplication extends MultiDexApplication {
             .build();
         // One loader thread with LIFO order, so the most recently requested image is loaded first.
         // The disk cache has no size limit and names files with the md5 generator.
-        ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(this)
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(this)
         	.threadPoolSize(1)
 			.threadPriority(Thread.NORM_PRIORITY - 2)
            // 将保存的时候的URI名称用MD5 加密
@@ -215,7 +215,7 @@ public class SunHomeApplication extends MultiDexApplication {
             // 上面设置后的DisplayImageOptions
             .defaultDisplayImageOptions(displayImageOptions).build();
         // 设置配置参数
-        ImageLoader.getInstance().init(localImageLoaderConfiguration);
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
    }
     
     /**

@@ -65,7 +65,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 	EditText mEtPhone = null;
 	EditText mEtIdentify = null;
 	final String TAG = "LoginWithIdentifyActivity";
-	SharedPreferences.Editor localEditor;
+	SharedPreferences.Editor editor;
 	String mPhone,mName,mHaddress,mCard;
 	int mOldId ,flag = 0;
 	private RequestQueue mQueue;
@@ -95,7 +95,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 		setContentView(R.layout.activity_login_identify);
 		mSpAccount = this.getSharedPreferences("account", Context.MODE_PRIVATE);
 		mSpEtAccount = mSpAccount.edit();
-		localEditor = getSharedPreferences("sunhome", Context.MODE_PRIVATE).edit();
+		editor = getSharedPreferences("sunhome", Context.MODE_PRIVATE).edit();
 		// The countdown runs 60000 ms with 1000 ms ticks, so the button counts down about 60
 		// seconds. The timer is built once here and only started after the server accepts a code
 		// request.
@@ -355,8 +355,8 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 						}
 					}
 					//设备上手机号
-					localEditor.putString("phone", mEtPhone.getText().toString());
-					localEditor.commit();
+					editor.putString("phone", mEtPhone.getText().toString());
+					editor.commit();
 					Toast.makeText(LoginWithIdentifyActivity.this,"手机号码已更改", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
 					Thread.sleep(300);
@@ -498,23 +498,23 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					mHaddress = cerinfo.getContactAddress();
 					mCard = cerinfo.getIdNumber();
 					Log.i("sunhome", "certifyAccount customerId:" + customerId);
-					localEditor.putInt("customerId", customerId);
+					editor.putInt("customerId", customerId);
 					if(JPushInterface.isPushStopped(getApplicationContext())){
 						JPushInterface.resumePush(getApplicationContext());
 					}
 					JPushInterface.setAlias(getApplicationContext(), customerId + "", null);
-					localEditor.putString("authMark", authId);
-					localEditor.putString("customerName", mName);
-					localEditor.putInt("customerOldId", mOldId);
-					localEditor.putString("customerPhone", mPhone);
-					localEditor.putString("customerAddress", mHaddress);
-					localEditor.putString("customerCard", mCard);
+					editor.putString("authMark", authId);
+					editor.putString("customerName", mName);
+					editor.putInt("customerOldId", mOldId);
+					editor.putString("customerPhone", mPhone);
+					editor.putString("customerAddress", mHaddress);
+					editor.putString("customerCard", mCard);
 					// The ID number is also written to the "account" preferences, which prefill
 					// the ID field on the next visit.
 					mSpEtAccount.putString("customerCard", mCard);
 					mSpEtAccount.commit();
-					localEditor.commit();
-					localEditor.commit();
+					editor.commit();
+					editor.commit();
 					Intent data = new Intent();
 					data.putExtra("status", "true");
 					setResult(101, data);
@@ -572,17 +572,17 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					int customerId = cerinfo.getCustomerId();
 					String authId = cerinfo.getAuthMark();
 					Log.i("sunhome", "certifyAccount customerId:" + customerId);
-					localEditor.putInt("customerId", customerId);
+					editor.putInt("customerId", customerId);
 					if(JPushInterface.isPushStopped(getApplicationContext())){
 						JPushInterface.resumePush(getApplicationContext());
 					}
 					JPushInterface.setAlias(getApplicationContext(), customerId + "", null);
-					localEditor.putString("authMark", authId);
-					localEditor.putString("customerName", mName);
-					localEditor.putInt("customerOldId", mOldId);
-					localEditor.putString("customerPhone", mPhone);
-					localEditor.putString("customerAddress", mHaddress);
-					localEditor.commit();
+					editor.putString("authMark", authId);
+					editor.putString("customerName", mName);
+					editor.putInt("customerOldId", mOldId);
+					editor.putString("customerPhone", mPhone);
+					editor.putString("customerAddress", mHaddress);
+					editor.commit();
 					Intent data = new Intent();
 					data.putExtra("status", "true");
 					// Result 102 separates a completed registration from a login, which uses 101.

@@ -60,7 +60,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     // 性别
     RelativeLayout mRlModifySex = null;
-    SharedPreferences.Editor localEditor;
+    SharedPreferences.Editor editor;
     SharedPreferences settings;
     /**
      * This holds the picker's checked choice until the confirm button sends it.

@@ -45,7 +45,7 @@ public class OrderInfo implements Serializable{
 	 * last value read or written. The preferences hold the state that counts.
 	 */
 	SharedPreferences settings ;
-	SharedPreferences.Editor localEditor;
+	SharedPreferences.Editor editor;
 	int couponGrantId;
 	/**
 	 * getInstance sets this just before the first construction, because the private constructor
@@ -60,9 +60,9 @@ public class OrderInfo implements Serializable{
 
 	public void setCouponGrantId(int couponGrantId) {
 		this.couponGrantId = couponGrantId;
-		this.localEditor.putInt("couponGrantId", couponGrantId);
+		this.editor.putInt("couponGrantId", couponGrantId);
 		// commit writes synchronously, so the value is stored by the time the setter returns.
-		localEditor.commit();
+		editor.commit();
 	}
 
 	public String getVendorServiceContent() {
@@ -72,8 +72,8 @@ public class OrderInfo implements Serializable{
 
 	public void setVendorServiceContent(String vendorServiceContent) {
 		this.vendorServiceContent = vendorServiceContent;
-		this.localEditor.putString("vendorServiceContent", vendorServiceContent);
-		localEditor.commit();
+		this.editor.putString("vendorServiceContent", vendorServiceContent);
+		editor.commit();
 	}
 
 	public String getVendorServiceDesc() {
@@ -83,8 +83,8 @@ public class OrderInfo implements Serializable{
 
 	public void setVendorServiceDesc(String vendorServiceDesc) {
 		this.vendorServiceDesc = vendorServiceDesc;
-		this.localEditor.putString("vendorServiceDesc", vendorServiceDesc);
-		localEditor.commit();
+		this.editor.putString("vendorServiceDesc", vendorServiceDesc);
+		editor.commit();
 	}
 
 	public int getIsSchedule() {
@@ -96,8 +96,8 @@ public class OrderInfo implements Serializable{
 
 	public void setIsSchedule(int isSchedule) {
 		this.isSchedule = isSchedule;
-		this.localEditor.putInt("isSchedule", isSchedule);
-		localEditor.commit();
+		this.editor.putInt("isSchedule", isSchedule);
+		editor.commit();
 	}
 
 	public double getNoSehedulingSingleprice() {
@@ -112,13 +112,13 @@ public class OrderInfo implements Serializable{
 		this.noSehedulingSingleprice = noSehedulingSingleprice;
 		// Written as text because SharedPreferences has no double type, and putFloat would lose
 		// precision.
-		this.localEditor.putString("noSehedulingSingleprice", noSehedulingSingleprice + "");
-		localEditor.commit();
+		this.editor.putString("noSehedulingSingleprice", noSehedulingSingleprice + "");
+		editor.commit();
 	}
 	public void setGoodbad(double goodbad) {
 		this.goodbad = goodbad;
-		this.localEditor.putString("goodbad", goodbad + "");
-		localEditor.commit();
+		this.editor.putString("goodbad", goodbad + "");
+		editor.commit();
 	}
 
 	public double getGoodbad() {
@@ -144,8 +144,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverName(String receiverName) {
 		this.receiverName = receiverName;
-		this.localEditor.putString("receiverName", receiverName);
-		localEditor.commit();
+		this.editor.putString("receiverName", receiverName);
+		editor.commit();
 	}
 
 	public String getReceiverPhone() {
@@ -155,8 +155,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverPhone(String receiverPhone) {
 		this.receiverPhone = receiverPhone;
-		this.localEditor.putString("receiverPhone", receiverPhone);
-		localEditor.commit();
+		this.editor.putString("receiverPhone", receiverPhone);
+		editor.commit();
 	}
 
 	public String getReceiverAddress() {
@@ -166,8 +166,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverAddress(String receiverAddress) {
 		this.receiverAddress = receiverAddress;
-		this.localEditor.putString("receiverAddress", receiverAddress);
-		localEditor.commit();
+		this.editor.putString("receiverAddress", receiverAddress);
+		editor.commit();
 	}
 
 	public SharedPreferences getSettings() {
@@ -185,8 +185,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverAddressId(int receiverAddressId) {
 		this.receiverAddressId = receiverAddressId;
-		this.localEditor.putInt("receiverAddressId", receiverAddressId);
-		localEditor.commit();
+		this.editor.putInt("receiverAddressId", receiverAddressId);
+		editor.commit();
 	}
 
 	public double getReceiverLat() {
@@ -196,8 +196,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverLat(double receiverLat) {
 		this.receiverLat = receiverLat;
-		this.localEditor.putString("receiverLat", receiverLat + "");
-		localEditor.commit();
+		this.editor.putString("receiverLat", receiverLat + "");
+		editor.commit();
 	}
 
 	public double getReceiverLng() {
@@ -207,8 +207,8 @@ public class OrderInfo implements Serializable{
 
 	public void setReceiverLng(double receiverLng) {
 		this.receiverLng = receiverLng;
-		this.localEditor.putString("receiverLng", receiverLng + "");
-		localEditor.commit();
+		this.editor.putString("receiverLng", receiverLng + "");
+		editor.commit();
 	}
 
 	static OrderInfo orderInfo;
@@ -225,8 +225,8 @@ public class OrderInfo implements Serializable{
 	public void clearPrefence(){
 		 // Removes every key in "sunhomeorder", including node, group and query values, not only
 		 // the order fields.
-		 localEditor.clear();
-		 localEditor.commit();
+		 editor.clear();
+		 editor.commit();
 	}
 	private OrderInfo(){
 	 
@@ -234,7 +234,7 @@ public class OrderInfo implements Serializable{
 		// or this line throws.
 		settings = context1.getSharedPreferences("sunhomeorder", Context.MODE_PRIVATE);
 		// All setters reuse this one editor, and each commit flushes whatever it holds.
-		localEditor = settings.edit();
+		editor = settings.edit();
 		
 	}
 
@@ -247,8 +247,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setServiceTypeId(int serviceTypeId) {
 		this.serviceTypeId = serviceTypeId;
-		this.localEditor.putInt("serviceTypeId", serviceTypeId);
-		this.localEditor.commit();
+		this.editor.putInt("serviceTypeId", serviceTypeId);
+		this.editor.commit();
 	}
 
 
@@ -258,16 +258,16 @@ public class OrderInfo implements Serializable{
 	 * their only store.
 	 */
 	public void setNodeId(int nodeId){
-		this.localEditor.putInt("nodeId", nodeId);
-		this.localEditor.commit();
+		this.editor.putInt("nodeId", nodeId);
+		this.editor.commit();
 	}
 	public int getNodeId(){
 		return settings.getInt("nodeId", 0);
 	}
 
 	public void setNodePid(int nodePid){
-		this.localEditor.putInt("nodePid", nodePid);
-		this.localEditor.commit();
+		this.editor.putInt("nodePid", nodePid);
+		this.editor.commit();
 	}
 
 	public int getNodePid(){
@@ -275,8 +275,8 @@ public class OrderInfo implements Serializable{
 	}
 
 	public void setCataType(int cataType){
-		this.localEditor.putInt("cataType", cataType);
-		this.localEditor.commit();
+		this.editor.putInt("cataType", cataType);
+		this.editor.commit();
 	}
 
 	public int getCataType(){
@@ -286,8 +286,8 @@ public class OrderInfo implements Serializable{
 	}
 
 	public void setQueryType(int queryType){
-		this.localEditor.putInt("queryType", queryType);
-		this.localEditor.commit();
+		this.editor.putInt("queryType", queryType);
+		this.editor.commit();
 	}
 
 	public int getQueryType(){
@@ -295,8 +295,8 @@ public class OrderInfo implements Serializable{
 	}
 	
 	public void setGroupId(int id){
-		this.localEditor.putInt("groupId", id);
-		this.localEditor.commit();
+		this.editor.putInt("groupId", id);
+		this.editor.commit();
 	}
 	public int getGroupId(){
 		// Falls back to 3 when no group id has been stored.
@@ -311,8 +311,8 @@ public class OrderInfo implements Serializable{
 
 	public void setServiceTypeName(String serviceTypeName) {
 		this.serviceTypeName = serviceTypeName;
-		this.localEditor.putString("serviceTypeName", serviceTypeName);
-		localEditor.commit();
+		this.editor.putString("serviceTypeName", serviceTypeName);
+		editor.commit();
 	}
 
 	public  int getServiceType() {
@@ -322,8 +322,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setServiceType(int serviceType) {
 		this.serviceType = serviceType;
-		this.localEditor.putInt("serviceType", serviceType);
-		localEditor.commit();
+		this.editor.putInt("serviceType", serviceType);
+		editor.commit();
 	}
 
 	public  int getVendorId() {
@@ -333,8 +333,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorId(int vendorId) {
 		this.vendorId = vendorId;
-		this.localEditor.putInt("vendorId", vendorId);
-		localEditor.commit();
+		this.editor.putInt("vendorId", vendorId);
+		editor.commit();
 	}
 
 	public  String getVendorName() {
@@ -344,8 +344,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorName(String vendorName) {
 		this.vendorName = vendorName;
-		this.localEditor.putString("vendorName", vendorName);
-		localEditor.commit();
+		this.editor.putString("vendorName", vendorName);
+		editor.commit();
 	}
 
 	public  String getVendorAddress() {
@@ -355,8 +355,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorAddress(String vendorAddress) {
 		this.vendorAddress = vendorAddress;
-		this.localEditor.putString("vendorAddress", vendorAddress);
-		localEditor.commit();
+		this.editor.putString("vendorAddress", vendorAddress);
+		editor.commit();
 	}
 
 	public double getVendorLat() {
@@ -366,8 +366,8 @@ public class OrderInfo implements Serializable{
 
 	public void setVendorLat(double vendorLat) {
 		this.vendorLat = vendorLat;
-		this.localEditor.putString("vendorLat", vendorLat + "");
-		localEditor.commit();
+		this.editor.putString("vendorLat", vendorLat + "");
+		editor.commit();
 	}
 
 	public double getVendorLng() {
@@ -377,8 +377,8 @@ public class OrderInfo implements Serializable{
 
 	public void setVendorLng(double vendorLng) {
 		this.vendorLng = vendorLng;
-		this.localEditor.putString("vendorLng", vendorLng + "");
-		localEditor.commit();
+		this.editor.putString("vendorLng", vendorLng + "");
+		editor.commit();
 	}
 
 	public  double getVendorDistance() {
@@ -388,8 +388,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorDistance(double vendorDistance) {
 		this.vendorDistance = vendorDistance;
-		this.localEditor.putString("vendorDistance", vendorDistance + "");
-		localEditor.commit();
+		this.editor.putString("vendorDistance", vendorDistance + "");
+		editor.commit();
 	}
 
 	public  String getVendorPhone() {
@@ -401,8 +401,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorPhone(String vendorPhone) {
 		this.vendorPhone = vendorPhone;
-		this.localEditor.putString("vendorPhone", vendorPhone);
-		localEditor.commit();
+		this.editor.putString("vendorPhone", vendorPhone);
+		editor.commit();
 	}
 
 	public String getVendorContact() {
@@ -412,8 +412,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorContact(String vendorContact) {
 		this.vendorContact = vendorContact;
-		this.localEditor.putString("vendorContact", vendorContact);
-		localEditor.commit();
+		this.editor.putString("vendorContact", vendorContact);
+		editor.commit();
 	}
 
 	public  int getVendorServiceListId() {
@@ -423,8 +423,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorServiceListId(int vendorServiceListId) {
 		this.vendorServiceListId = vendorServiceListId;
-		this.localEditor.putInt("vendorServiceListId", vendorServiceListId);
-		localEditor.commit();
+		this.editor.putInt("vendorServiceListId", vendorServiceListId);
+		editor.commit();
 	}
 
 	public  int getVendorSchedulingId() {
@@ -434,8 +434,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setVendorSchedulingId(int vendorSchedulingId) {
 		this.vendorSchedulingId = vendorSchedulingId;
-		this.localEditor.putInt("vendorSchedulingId", vendorSchedulingId);
-		localEditor.commit();
+		this.editor.putInt("vendorSchedulingId", vendorSchedulingId);
+		editor.commit();
 	}
 
 	public static long getSerialversionuid() {
@@ -449,8 +449,8 @@ public class OrderInfo implements Serializable{
 
 	public void setPrice(double price) {
 		this.price = price;
-		this.localEditor.putString("price", price + "");
-		localEditor.commit();
+		this.editor.putString("price", price + "");
+		editor.commit();
 	}
 
 	public String getDate() {
@@ -460,8 +460,8 @@ public class OrderInfo implements Serializable{
 
 	public void setDate(String date) {
 		this.date = date;
-		this.localEditor.putString("date", date);
-		localEditor.commit();
+		this.editor.putString("date", date);
+		editor.commit();
 	}
 
 	public String getStartTime() {
@@ -471,8 +471,8 @@ public class OrderInfo implements Serializable{
 
 	public void setStartTime(String startTime) {
 		this.startTime = startTime;
-		this.localEditor.putString("startTime", startTime);
-		localEditor.commit();
+		this.editor.putString("startTime", startTime);
+		editor.commit();
 	}
 
 	public  String getStopTime() {
@@ -482,8 +482,8 @@ public class OrderInfo implements Serializable{
 
 	public  void setStopTime(String stopTime) {
 		this.stopTime = stopTime;
-		this.localEditor.putString("stopTime", stopTime);
-		localEditor.commit();
+		this.editor.putString("stopTime", stopTime);
+		editor.commit();
 	}
 
 	
