@@ -204,16 +204,16 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Depending on the mode, this field holds either a phone number or an ID number.
-				String localAddress = mEtPhone.getText().toString();
+				String phoneOrIdNumber = mEtPhone.getText().toString();
 				String str = null;
 				if (flag == 1){
 					if (checkPhone == 1){
-						str = WorldData.BaseHttp + "/MyRegistion/sendCode?phone="+encodeParam(localAddress);
+						str = WorldData.BaseHttp + "/MyRegistion/sendCode?phone="+encodeParam(phoneOrIdNumber);
 						String phone1 = UserInfoUtil.getCurUserMobliePhone(LoginWithIdentifyActivity.this);
 						Log.i("sunhome", "the phone1 is " +phone1);
 						// Comparing with the stored number before sending means no code is
 						// requested for the current phone.
-						if (localAddress.equalsIgnoreCase(phone1)){
+						if (phoneOrIdNumber.equalsIgnoreCase(phone1)){
 							Toast.makeText(LoginWithIdentifyActivity.this,"新号码和原号码相同，请重新输入", Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -223,14 +223,14 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					}
 				}else if (flag == 3){
 					if (checkPhone == 1){
-						str = WorldData.BaseHttp + "/MyRegistion/sendCustRegCodeByPhone?phone="+encodeParam(localAddress);
+						str = WorldData.BaseHttp + "/MyRegistion/sendCustRegCodeByPhone?phone="+encodeParam(phoneOrIdNumber);
 					}else{
 						Toast.makeText(LoginWithIdentifyActivity.this,"输入手机号不对，请重新输入", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}else{
 					if (checkCard == 1){
-						str = WorldData.BaseHttp + "/MyRegistion/sendCustRegCodeByIdNumber?idNumber="+encodeParam(localAddress);
+						str = WorldData.BaseHttp + "/MyRegistion/sendCustRegCodeByIdNumber?idNumber="+encodeParam(phoneOrIdNumber);
 					}else{
 						Toast.makeText(LoginWithIdentifyActivity.this,"输入身份证号码不对，请重新输入", Toast.LENGTH_SHORT).show();
 						return;

@@ -69,16 +69,16 @@ public class MoreRequestActivity extends BaseActivity{
 				if(strrequest.equalsIgnoreCase("")){
 					Toast.makeText(MoreRequestActivity.this, "意见为空，请重新输入", Toast.LENGTH_LONG).show();
 				}else{
-					String mTvSexUTF8="";
+					String contentUTF8="";
 					try {
-						mTvSexUTF8=URLEncoder.encode(strrequest,"UTF-8");
+						contentUTF8=URLEncoder.encode(strrequest,"UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
     			    String authMark = UserInfoUtil.getCurUserAuthMark(MoreRequestActivity.this);
     			    int customerId=UserInfoUtil.getCurUserCustomerId(MoreRequestActivity.this);
                 	String url=WorldData.BaseHttp+"/MyService/addSuggest?";
-                	url+="authMark="+authMark+"&customerId="+customerId+"&desc="+mTvSexUTF8;
+                	url+="authMark="+authMark+"&customerId="+customerId+"&desc="+contentUTF8;
     				feedback(url);
 				}
 			}
@@ -96,16 +96,16 @@ public class MoreRequestActivity extends BaseActivity{
 			if(strrequest.equalsIgnoreCase("")){
 				Toast.makeText(MoreRequestActivity.this, "意见为空，请重新输入", Toast.LENGTH_LONG).show();
 			}else{
-				String mTvSexUTF8="";
+				String contentUTF8="";
 				try {
-					mTvSexUTF8=URLEncoder.encode(strrequest,"UTF-8");
+					contentUTF8=URLEncoder.encode(strrequest,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			    String authMark = UserInfoUtil.getCurUserAuthMark(MoreRequestActivity.this);
 			      int customerId=UserInfoUtil.getCurUserCustomerId(MoreRequestActivity.this);
                	String url=WorldData.BaseHttp+"/MyService/addSuggest?";
-               	url+="authMark="+authMark+"&customerId="+customerId+"&desc="+mTvSexUTF8;
+               	url+="authMark="+authMark+"&customerId="+customerId+"&desc="+contentUTF8;
 				feedback(url);
 			}
 	  }

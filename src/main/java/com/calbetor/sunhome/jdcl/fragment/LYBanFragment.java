@@ -58,19 +58,19 @@ public class LYBanFragment extends BaseFragment {
                 if (strrequest.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "意见为空，请重新输入", Toast.LENGTH_LONG).show();
                 } else {
-                    String mTvSexUTF8 = "";
+                    String contentUTF8 = "";
                     try {
                         // Percent-encodes the text so an & or = typed by the user cannot split the
                         // query, e.g. "a b&c" becomes "a+b%26c". If encoding throws, desc goes out
                         // empty.
-                        mTvSexUTF8 = URLEncoder.encode(strrequest, "UTF-8");
+                        contentUTF8 = URLEncoder.encode(strrequest, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     int customerId = UserInfoUtil.getCurUserCustomerId(getActivity());
                     String authMark = UserInfoUtil.getCurUserAuthMark(getActivity());
                     String url = WorldData.BaseHttp + "/MyService/addSuggest?";
-                    url = url + "authMark=" + authMark + "&" + "customerId=" + customerId + "&" + "desc=" + mTvSexUTF8;
+                    url = url + "authMark=" + authMark + "&" + "customerId=" + customerId + "&" + "desc=" + contentUTF8;
                     feedback(url);
                 }
             }
@@ -87,16 +87,16 @@ public class LYBanFragment extends BaseFragment {
         if (strrequest.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "意见为空，请重新输入", Toast.LENGTH_LONG).show();
         } else {
-            String mTvSexUTF8 = "";
+            String contentUTF8 = "";
             try {
-                mTvSexUTF8 = URLEncoder.encode(strrequest, "UTF-8");
+                contentUTF8 = URLEncoder.encode(strrequest, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             int customerId = UserInfoUtil.getCurUserCustomerId(getActivity());
             String authMark = UserInfoUtil.getCurUserAuthMark(getActivity());
             String url = WorldData.BaseHttp + "/MyService/addSuggest?";
-            url = url + "authMark=" + authMark + "&" + "customerId=" + customerId + "&" + "desc=" + mTvSexUTF8;
+            url = url + "authMark=" + authMark + "&" + "customerId=" + customerId + "&" + "desc=" + contentUTF8;
             feedback(url);
         }
     }

@@ -170,8 +170,8 @@ public class UserInfoUtil {
                 .commit();
     }
     public static String getCurUserMobliePhone(Context context){
-        String idCardStr= getSharedPreferences(context).getString(UserInfoUtil.USER_PHONE,"");
-        return idCardStr;
+        String phone= getSharedPreferences(context).getString(UserInfoUtil.USER_PHONE,"");
+        return phone;
     }
     private static void saveCurUserContactAddress(Context context, String contactAddress) {
         SharedPreferences settings=getSharedPreferences(context);
@@ -182,8 +182,8 @@ public class UserInfoUtil {
     }
 
     public static String getCurUserContactAddress(Context context){
-        String idCardStr= getSharedPreferences(context).getString(UserInfoUtil.USER_ADDRESS,"");
-        return idCardStr;
+        String address= getSharedPreferences(context).getString(UserInfoUtil.USER_ADDRESS,"");
+        return address;
     }
     private static void saveCurUserHouseStreetId(Context context, String houseStreetId) {
         SharedPreferences settings=getSharedPreferences(context);
