@@ -7,7 +7,7 @@ import com.calbetor.sunhome.jdcl.utils.LogUtil;
 
 public class LoginReq extends SimpleVolleyReq<LoginInfoV2> {
 
-    protected static String TAG = "NewVersionCheckReq";
+    protected static String TAG = "LoginReq";
     protected static String stageLoginURL = "http://203.0.113.10/index.php/interface/do_login/";
 
     public LoginReq(RequestQueue volleyQueue) {

@@ -26,7 +26,7 @@ public class BaoxianServiceActivity_Cx extends BaseActivity
      * Hides the TAG field of BaseActivity, so inside this class TAG is this fixed string, and it
      * is what menuLog receives.
      */
-    private static final String TAG = "MyAffairsActivity_Cx";
+    private static final String TAG = "BaoxianServiceActivity_Cx";
     private GridView gridview;
     private ListView lvAffairsGuid_2;
     

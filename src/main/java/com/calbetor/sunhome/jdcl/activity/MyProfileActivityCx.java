@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * taps each make a server call first.
  */
 public class MyProfileActivityCx extends BaseActivity {
-    private final String TAG = "MyProfileFragment";
+    private final String TAG = "MyProfileActivityCx";
     private final int LOG_ID = 0x65;
 
     private RequestQueue mQueue;

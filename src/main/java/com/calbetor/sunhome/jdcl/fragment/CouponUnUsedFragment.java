@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CouponUnUsedFragment extends Fragment {
 
-	private final String TAG = "CouponUnReceiveFragment";
+	private final String TAG = "CouponUnUsedFragment";
 	private TextView tv_total;
 	private View currentView;
 	private PullToRefreshListView orderListView;

@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 public class CouponUsedFragment extends Fragment {
-    private final String TAG = "CouponUnReceiveFragment";
+    private final String TAG = "CouponUsedFragment";
     private VolleyHelper volleyHelper;
     private View currentView;
     private PullToRefreshListView orderListView;
