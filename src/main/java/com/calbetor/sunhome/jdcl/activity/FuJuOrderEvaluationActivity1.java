@@ -297,13 +297,13 @@ public class FuJuOrderEvaluationActivity1 extends BaseActivity implements Adapte
                     .setShowCamera(true)
                     .setShowGif(true)
                     .setPreviewEnabled(true)
-                    .start(this, 233);
+                    .start(this, PhotoPicker.REQUEST_CODE);
         } else {
             PhotoPreview.builder()
                     .setShowDeleteButton(true)
                     .setPhotos(mPhotos)
                     .setCurrentItem(position)
-                    .start(this, 666);
+                    .start(this, PhotoPreview.REQUEST_CODE);
         }
     }
 

@@ -460,7 +460,7 @@ public class MineFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(true)
-                .start(getActivity(), this, 233);
+                .start(getActivity(), this, PhotoPicker.REQUEST_CODE);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class MineFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         super.onActivityResult(requestCode, resultCode, data);
         // 233 must match the request code passed in takePhoto. Results for any other code or a
         // non-OK result are ignored.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 233) {
+        if (resultCode == getActivity().RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             ArrayList<String> imgList = data.getStringArrayListExtra("SELECTED_PHOTOS");
             // A null or empty selection does nothing. Only the first path is used, which matches
             // setPhotoCount(1).
