@@ -21,6 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
 import com.calbetor.sunhome.jdcl.map.CustomerLocationActivity;
+import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
@@ -418,7 +419,7 @@ public class AddAddressActivity extends BaseActivity {
 
         // Result code 20 from the location picker carries latitude, longitude and address, and
         // data must then be non-null. Other codes keep the current values.
-        if (20 == resultCode)
+        if (Constants.clientAddress == resultCode)
         {
             mLatitude = data.getExtras().getDouble("latitude");
             mLongitude = data.getExtras().getDouble("longitude");

@@ -23,6 +23,7 @@ import com.calbetor.sunhome.jdcl.entity.ChatInfoEntity;
 import com.calbetor.sunhome.jdcl.entity.VendorProfile;
 import com.calbetor.sunhome.jdcl.map.CustomerLocationActivity;
 import com.calbetor.sunhome.jdcl.map.VendorLocationActivity;
+import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.IntentHelper;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
@@ -239,7 +240,7 @@ public class HealthDirectorSetActivity extends BaseActivity implements HealthDir
         // This switches on resultCode, not requestCode. Any child returning 20 must put latitude,
         // longitude and address in data.
         switch (resultCode) {
-            case 20:
+            case Constants.clientAddress:
                 mListVendorProfile.clear();
                 double latitude = data.getExtras().getDouble("latitude");
                 double longitude = data.getExtras().getDouble("longitude");
