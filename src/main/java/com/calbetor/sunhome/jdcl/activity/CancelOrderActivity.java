@@ -100,7 +100,7 @@ public class CancelOrderActivity extends BaseActivity {
                             Intent data = new Intent();
                             data.putExtra("order_id", order_id);
                             data.putExtra("cancelOrder", "success");
-                            setResult(-1, data);
+                            setResult(RESULT_OK, data);
                             Log.i(TAG, "order_id:" + order_id);
                             finish();
                         } else {

@@ -108,7 +108,7 @@ public class PreviewPicActivity extends FragmentActivity implements View.OnClick
 	@Override
 	public void onBackPressed() {
 		// -1 is RESULT_OK, and the launching intent is handed back as the result data.
-		setResult(-1,intent);
+		setResult(RESULT_OK,intent);
 		finish();
 	}
 
@@ -182,7 +182,7 @@ public class PreviewPicActivity extends FragmentActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		 case R.id.ll_back:
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 			finish();
 			break;
 		}
