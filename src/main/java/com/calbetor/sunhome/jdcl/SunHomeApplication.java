@@ -31,6 +31,7 @@ import com.yuntongxun.ecdemo.common.utils.ECPreferenceSettings;
 import com.yuntongxun.ecdemo.common.utils.ECPreferences;
 import com.yuntongxun.ecdemo.common.utils.FileAccessor;
 import com.yuntongxun.ecdemo.common.utils.LogUtil;
+import com.calbetor.sunhome.jdcl.activity.BaseActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
 import com.calbetor.sunhome.jdcl.entity.MessageEntity;
@@ -323,7 +324,7 @@ public class SunHomeApplication extends MultiDexApplication {
                             // The context must be an Activity for this cast. The result comes back
                             // with request code 101.
                             Intent it = new Intent(context, LoginWithPasswordActivity.class);
-                            ((Activity)context).startActivityForResult(it,101);                            
+                            ((Activity)context).startActivityForResult(it,BaseActivity.REQ_LOGIN);                            
                             dialog.dismiss();
                         }
                     });

@@ -287,7 +287,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 				it.setClass(getActivity(), LoginWithPasswordActivity.class);
 				// Request code 101 is matched in onActivityResult. The login screen must return
 				// result code 101 to count as success.
-				startActivityForResult(it, 101);
+				startActivityForResult(it, BaseActivity.REQ_LOGIN);
 
 				dialog.dismiss();
 
@@ -307,7 +307,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 
 		// Any other result code under request 101, including a cancelled login, is treated as a
 		// failed login.
-		if (requestCode == 101) {
+		if (requestCode == BaseActivity.REQ_LOGIN) {
 			if (resultCode == 101) {
 				Log.i("zl","BaseFragment onActivityResult login");
 				onLoginSueecced();

@@ -413,7 +413,7 @@ public abstract class FuJuFuWuOrderBaseActivity extends BaseActivity {
                     showServiceAddress(customerAddress);
                 }
                 break;
-            case 101:
+            case REQ_LOGIN:
                 // A result of 101 means login succeeded, so the requests run again. Any other
                 // result closes the page.
                 if (resultCode == 101) {

@@ -327,7 +327,7 @@ public class FuJuOrderDetailActivity1 extends BaseActivity implements PullToRefr
         super.onActivityResult(requestCode, resultCode, data);
         // Only the login result code 101 retries the requests. Any other result for request 101
         // shows a toast and closes the page.
-        if (requestCode == 101) {
+        if (requestCode == REQ_LOGIN) {
             if (resultCode == 101) {
                 requestData();
             } else {

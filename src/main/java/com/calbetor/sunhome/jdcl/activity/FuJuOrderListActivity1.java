@@ -192,7 +192,7 @@ public class FuJuOrderListActivity1 extends BaseActivity implements PullToRefres
             case FuJuOrderEvaluationActivity1.REQ_FU_JU_EVALUATION:
                 requestData(true);
                 break;
-            case 101:
+            case REQ_LOGIN:
                 // Only result code 101 reloads. Any other result closes the screen.
                 if (resultCode == 101) {
                     requestData(true);

@@ -23,6 +23,7 @@ import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpCallBack;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpResult;
 import com.calbetor.sunhome.jdcl.RESTful.util.ZHHttpUtil;
+import com.calbetor.sunhome.jdcl.activity.BaseActivity;
 import com.calbetor.sunhome.jdcl.activity.FuJuFuWuActivity;
 import com.calbetor.sunhome.jdcl.activity.HomeServiceNewAc;
 import com.calbetor.sunhome.jdcl.activity.JiuYeTongDaoActivity;
@@ -569,7 +570,7 @@ public class NewsListFragment extends BaseRecyclerListFragment implements ICommo
         Intent it = new Intent();
         it.setClass(getActivity(), LoginWithPasswordActivity.class);
         // Request code 101 identifies the login result.
-        startActivityForResult(it, 101);
+        startActivityForResult(it, BaseActivity.REQ_LOGIN);
     }
 
     @Override
