@@ -151,9 +151,9 @@ public class BaoxianBaoanActivity extends BaseActivity {
          public void OnDateTimeSet(AlertDialog dialog,long date)
          {
         	 if(date <= System.currentTimeMillis()){
-        		 Toast.makeText(BaoxianBaoanActivity.this, "您选择的日期是" + getStringDate(date), 1).show();
+        		 Toast.makeText(BaoxianBaoanActivity.this, "您选择的日期是" + getStringDate(date), Toast.LENGTH_LONG).show();
         	 } else {
-        		 Toast.makeText(BaoxianBaoanActivity.this, "您选择的日期在当前日期之后，请重新选择！", 1).show();
+        		 Toast.makeText(BaoxianBaoanActivity.this, "您选择的日期在当前日期之后，请重新选择！", Toast.LENGTH_LONG).show();
         		 date = System.currentTimeMillis();
         	 }
           tvDateTime.setText(getStringDate(date));
@@ -221,15 +221,15 @@ public class BaoxianBaoanActivity extends BaseActivity {
 
 						try {
 							if (obj.getString("message").equalsIgnoreCase("success")) {
-								Toast.makeText(BaoxianBaoanActivity.this, "提交成功", 1).show();
+								Toast.makeText(BaoxianBaoanActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 								Thread.currentThread().sleep(1500);
 								OrderFragment.setRefresh();
 								BaoxianBaoanActivity.this.finish();
 							} else {
-								Toast.makeText(BaoxianBaoanActivity.this, "提交失败，请检查数据填写是否正确", 1).show();
+								Toast.makeText(BaoxianBaoanActivity.this, "提交失败，请检查数据填写是否正确", Toast.LENGTH_LONG).show();
 							}
 						}catch (Exception e){
-							Toast.makeText(BaoxianBaoanActivity.this, "提交失败，请检查数据填写是否正确", 1).show();
+							Toast.makeText(BaoxianBaoanActivity.this, "提交失败，请检查数据填写是否正确", Toast.LENGTH_LONG).show();
 						}
 					}
 				},
@@ -239,7 +239,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 						Log.e("hb", error.getMessage(), error);
 						if(pdDialog.isShowing()  && (pdDialog != null)) {
 							pdDialog.dismiss();
-							Toast.makeText(BaoxianBaoanActivity.this, "网络不给力，请稍后再试", 1).show();
+							Toast.makeText(BaoxianBaoanActivity.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -259,7 +259,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 		if(identifyNo.length() == 0 || reportorName.length() == 0 || phoneNum.length() == 0
 				|| address.length() == 0 || reason.length() == 0){
 			
-			Toast.makeText(BaoxianBaoanActivity.this, "请提供完整信息", 1).show();
+			Toast.makeText(BaoxianBaoanActivity.this, "请提供完整信息", Toast.LENGTH_LONG).show();
 			
 			return;//防止继续请求
 		}
@@ -333,20 +333,20 @@ public class BaoxianBaoanActivity extends BaseActivity {
 	                       String message = obj.getString("desc");
 	                       String ret = obj.getString("ret");
 	                       if(ret.equals("0")){
-	                    	   Toast.makeText(BaoxianBaoanActivity.this, message, 1).show();
+	                    	   Toast.makeText(BaoxianBaoanActivity.this, message, Toast.LENGTH_LONG).show();
 	                    	   
 	                    	   Thread.currentThread().sleep(1500);
 	                           
 	                           OrderFragment.setRefresh();
 							   BaoxianBaoanActivity.this.finish();
 	                       }else if (ret.equals("-1")){
-        				   Toast.makeText(BaoxianBaoanActivity.this, message, 1).show();
+        				   Toast.makeText(BaoxianBaoanActivity.this, message, Toast.LENGTH_LONG).show();
 	                       }
 	                       else{
-	                    	   Toast.makeText(BaoxianBaoanActivity.this, "保险提交失败，请重登录或检查网络", 1).show();
+	                    	   Toast.makeText(BaoxianBaoanActivity.this, "保险提交失败，请重登录或检查网络", Toast.LENGTH_LONG).show();
 	                       }
 						}catch (Exception e){
-							Toast.makeText(BaoxianBaoanActivity.this, "保险提交失败，请重登录或检查网络", 1).show();
+							Toast.makeText(BaoxianBaoanActivity.this, "保险提交失败，请重登录或检查网络", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -357,7 +357,7 @@ public class BaoxianBaoanActivity extends BaseActivity {
 						Log.e("hb", error.getMessage(), error);
 						if(pdDialog.isShowing()  && (pdDialog != null)) {
 							pdDialog.dismiss();
-							Toast.makeText(BaoxianBaoanActivity.this, "网络不给力，请稍后再试", 1).show();
+							Toast.makeText(BaoxianBaoanActivity.this, "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
