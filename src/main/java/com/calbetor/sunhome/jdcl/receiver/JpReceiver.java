@@ -173,7 +173,7 @@ public class JpReceiver extends BroadcastReceiver {
 
 									// Mode 0 is MODE_PRIVATE. The flag makes the player advice
 									// dialog appear only until its button is tapped once.
-									final SharedPreferences sp = context.getSharedPreferences("specialData", 0);
+									final SharedPreferences sp = context.getSharedPreferences("specialData", Context.MODE_PRIVATE);
 									boolean hasShowedVideoHint = sp.getBoolean("hasShowedVideoHint", false);
 
 									if (hasShowedVideoHint) {
