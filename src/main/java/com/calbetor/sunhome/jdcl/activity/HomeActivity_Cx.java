@@ -192,19 +192,19 @@ public class HomeActivity_Cx extends Activity
                 
                 switch (myId)
                 {
-                case 180:
+                case WorldData.Id_MessageBoard:
                     
                     Intent it = new Intent();
                     it.setClass(getApplicationContext(), MoreRequestActivity.class);
                     startActivity(it);
                     break;
-                case 188:
+                case WorldData.Id_MyAffairs:
                     
                     Intent myAffairsIntent = new Intent();
                     myAffairsIntent.setClass(getApplicationContext(), MyAffairsActivity_Cx.class);
                     startActivity(myAffairsIntent);
                     break;
-                case 189:
+                case WorldData.Id_PersonalInfo:
                     // 个人资料
                     
                     Intent myProfIntent = new Intent();

@@ -517,13 +517,13 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener<Scro
                         startActivity(it1);
                     }
                     break;
-                    case 180: {
+                    case WorldData.Id_MessageBoard: {
                         Intent it1 = new Intent();
                         it1.setClass(getActivity().getApplicationContext(), MoreRequestActivity.class);
                         startActivity(it1);
                     }
                     break;
-                    case 188: // 我的事宜
+                    case WorldData.Id_MyAffairs: // 我的事宜
                         // The affairs screen needs a logged-in user. Without one only the login
                         // dialog is shown.
                         if (!checkLogined()) {
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener<Scro
                         startActivity(myAffairsIntent);
                         break;
 
-                    case 189:
+                    case WorldData.Id_PersonalInfo:
                         Intent myProfIntent = new Intent();
                         myProfIntent.setClass(getActivity().getApplicationContext(), MyProfileActivityCx.class);
                         startActivity(myProfIntent);
