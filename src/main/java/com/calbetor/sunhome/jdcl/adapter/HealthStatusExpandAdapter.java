@@ -227,7 +227,7 @@ public class HealthStatusExpandAdapter extends BaseAdapter {
                 Log.i("sunhome", "the date is " + time);
                 intent.putExtra("pid", mActivity.getPid());
                 intent.setClass(context.getApplicationContext(), WeekInfoActivityPro.class);
-                ((Context) context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return convertView;
