@@ -289,11 +289,10 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 						startActivityForResult(it,1);
 					}else{
 						//请求登录接口
-						String productor = ZHDeviceUtil.getPhoneProductor();
 						// If encoding fails, productor1 keeps the raw manufacturer text.
-						String productor1 = productor;
+						String productor1 = ZHDeviceUtil.getPhoneProductor();
 						try {
-							productor1 = URLEncoder.encode(ZHDeviceUtil.getPhoneProductor(),"UTF-8");
+							productor1 = URLEncoder.encode(productor1,"UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							Log.i("sunhome","e " +e.getMessage());
 							e.printStackTrace();
