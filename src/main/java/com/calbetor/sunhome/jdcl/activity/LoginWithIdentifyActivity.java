@@ -513,7 +513,6 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					mSpEtAccount.putString("customerCard", mCard);
 					mSpEtAccount.commit();
 					editor.commit();
-					editor.commit();
 					Intent data = new Intent();
 					data.putExtra("status", "true");
 					setResult(101, data);
