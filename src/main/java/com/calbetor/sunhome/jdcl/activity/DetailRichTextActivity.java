@@ -238,7 +238,7 @@ public class DetailRichTextActivity extends BaseActivity implements View.OnClick
             String str = mapUrl;
             // mapUrl is already known to be non-null here, so only an empty string falls back to
             // standardPicUrl.
-            if (mapUrl == null || mapUrl.length() <= 0) {
+            if (mapUrl.length() <= 0) {
                 str = standardPicUrl;
             }
 
