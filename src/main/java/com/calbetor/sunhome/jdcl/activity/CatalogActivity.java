@@ -55,6 +55,10 @@ public class CatalogActivity extends BaseActivity {
 
         Gson gson = new Gson();
         catalogHttpResult = gson.fromJson(httpData, CatalogHttpResult.class);
+        if (catalogHttpResult == null || catalogHttpResult.message == null) {
+            finish();
+            return;
+        }
         Log.i("hb", catalogHttpResult.msg + catalogHttpResult.message.length);
 
         lvCatalog.setAdapter(getCatalogAdapter());

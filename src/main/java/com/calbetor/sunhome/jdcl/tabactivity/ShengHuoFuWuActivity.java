@@ -306,6 +306,9 @@ public class ShengHuoFuWuActivity extends TabBaseActivity implements View.OnClic
 
                     }
                 });
+                // A row recycled from the single-item case drops that row's title listener.
+                lv.ll_left_hot.setOnClickListener(null);
+                lv.ll_left_hot.setClickable(false);
 
                 // 设置资源
                 ServiceType_Cx st = mListServiceType.get(position * 2);
