@@ -699,4 +699,10 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener<Scro
         HaibaoMessage message = mHaibaoMessageList.get(postion);
         IntentHelper.startDialIntent(getActivity(), "55501234");
     }
+
+    @Override
+    public void onDestroy() {
+        VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().cancelAll(TAG);
+        super.onDestroy();
+    }
 }

@@ -119,7 +119,7 @@ public class InsurenceInfoFragment extends Fragment {
             }
         });
 
-        rawDataRequest.setTag(TAG);
+        rawDataRequest.setTag(this);
         rawDataRequest.setShouldCache(false);
         volleyHelper.getAPIRequestQueue().add(rawDataRequest);
     }
@@ -207,4 +207,9 @@ public class InsurenceInfoFragment extends Fragment {
         public List<InsurenceInfoEntity> data;
     }
 
+    @Override
+    public void onDestroy() {
+        VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().cancelAll(this);
+        super.onDestroy();
+    }
 }

@@ -809,4 +809,10 @@ public class MineFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         LogUtils.i("zl", "code:" + code);
 
     }
+
+    @Override
+    public void onDestroy() {
+        VolleyHelper.getInstance(getActivity()).getAPIRequestQueue().cancelAll(TAG);
+        super.onDestroy();
+    }
 }
