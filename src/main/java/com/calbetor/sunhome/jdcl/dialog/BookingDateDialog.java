@@ -430,7 +430,10 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
                     }
                     mSelectedCalendar = selectedDay;
                     mDateHolder.refreshSelectDayText(mSelectedCalendar, mDateHolder.tv_sel_date);
-                    refreshSelectableHours();
+                    BookingInfoEntity.ServiceScheduleBean selectedSchedule = getServiceSchedule(mSelectedCalendar);
+                    refreshSelectableHours(selectedSchedule != null
+                            ? selectedSchedule.getSupSrvDetail()
+                            : new ArrayList<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean>());
                 }
 
                 @Override
@@ -443,17 +446,7 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         //更新时间表
         BookingInfoEntity.ServiceScheduleBean serviceScheduleBean = getServiceSchedule(mSelectedCalendar);
         if (serviceScheduleBean != null) {
-            List<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean> supSrvDetailBeanList = serviceScheduleBean.getSupSrvDetail();
-
-            // The hours adapter is created once and refreshed on later show() calls. The selection
-            // listener is attached only at creation.
-            if (mDateHolder.adapter_hours == null) {
-                mDateHolder.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
-                mDateHolder.rv_selectable_hours.setAdapter(mDateHolder.adapter_hours);
-                mDateHolder.adapter_hours.setOnScheduleSelectedListener(mDateHolder);
-            } else {
-                mDateHolder.adapter_hours.updateData(supSrvDetailBeanList);
-            }
+            refreshSelectableHours(serviceScheduleBean.getSupSrvDetail());
         }
     }
 
@@ -477,11 +470,11 @@ public class BookingDateDialog extends Dialog implements View.OnClickListener, V
         }
     }
 
-    private void refreshSelectableHours() {
-        BookingInfoEntity.ServiceScheduleBean serviceScheduleBean = getServiceSchedule(mSelectedCalendar);
-        List<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean> supSrvDetailBeanList = serviceScheduleBean != null
-                ? serviceScheduleBean.getSupSrvDetail()
-                : new ArrayList<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean>();
+    /**
+     * The hours adapter is created once and refreshed on later calls. The selection listener is
+     * attached only at creation.
+     */
+    private void refreshSelectableHours(List<BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean> supSrvDetailBeanList) {
         if (mDateHolder.adapter_hours == null) {
             mDateHolder.adapter_hours = new BookingDialogSelectablHoursAdapter(mContext, R.layout.item_booking_dialog_selectable_hours, supSrvDetailBeanList);
             mDateHolder.rv_selectable_hours.setAdapter(mDateHolder.adapter_hours);
