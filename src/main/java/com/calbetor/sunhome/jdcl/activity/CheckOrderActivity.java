@@ -50,6 +50,7 @@ import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.Utils;
 import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
+import com.calbetor.sunhome.jdcl.utils.ZHEncodeUtil;
 import com.calbetor.sunhome.jdcl.views.ListViewForScrollView;
 
 import java.io.UnsupportedEncodingException;
@@ -991,7 +992,7 @@ public class CheckOrderActivity extends BaseActivity {
         		return;
         	}
         	int extra_type = mYuYueDoctorHolder.menZhenType;
-        	url += "&extra_type="+extra_type+"&extra_info="+encodeParam(extraInfo);
+        	url += "&extra_type="+extra_type+"&extra_info="+ZHEncodeUtil.string2UTF8(extraInfo);
         }
         
         if(mDeafAccompanyHolder!=null){
@@ -1003,7 +1004,7 @@ public class CheckOrderActivity extends BaseActivity {
         	// is sent as extra_type.
         	String extraInfo = mDeafAccompanyHolder.mSymptomEt.getText().toString();
         	int extra_type = mDeafAccompanyHolder.hospitalEntity.getId();
-        	url += "&extra_type="+extra_type+"&extra_info="+encodeParam(extraInfo);
+        	url += "&extra_type="+extra_type+"&extra_info="+ZHEncodeUtil.string2UTF8(extraInfo);
         }
         
         
@@ -1051,9 +1052,9 @@ public class CheckOrderActivity extends BaseActivity {
         	String car_end_time = seletctedDateStr + DateUtil.dateToString(mYuYueYangGuangBaShiHolder.endDate,"HH:mm:ss");
         	
         	
-        	url += "&car_reason="+encodeParam(carReason)+"&car_destination="+encodeParam(car_destination)+"&car_start_time="
+        	url += "&car_reason="+ZHEncodeUtil.string2UTF8(carReason)+"&car_destination="+ZHEncodeUtil.string2UTF8(car_destination)+"&car_start_time="
         						+car_start_time+"&car_end_time="+car_end_time
-        						+"&car_wait_loc="+encodeParam(car_wait_loc)+"&extra_type="+needPaLouJi;        	
+        						+"&car_wait_loc="+ZHEncodeUtil.string2UTF8(car_wait_loc)+"&extra_type="+needPaLouJi;        	
         }
 
         
@@ -1186,15 +1187,6 @@ public class CheckOrderActivity extends BaseActivity {
         String parten = "#0.00";
         DecimalFormat decimal = new DecimalFormat(parten);
         return decimal.format(fee);
-    }
-
-    private String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return value;
-        }
     }
     public class DataEntity{
         public int orderId;

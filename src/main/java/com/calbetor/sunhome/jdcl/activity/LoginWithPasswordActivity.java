@@ -38,6 +38,7 @@ import com.calbetor.sunhome.jdcl.fragment.OrderFragment;
 import com.calbetor.sunhome.jdcl.utils.LogUtil;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
+import com.calbetor.sunhome.jdcl.utils.ZHEncodeUtil;
 import com.calbetor.sunhome.jdcl.utils.ZHDeviceUtil;
 import com.calbetor.sunhome.jdcl.utils.ZHPackageUtil;
 
@@ -230,18 +231,10 @@ public class LoginWithPasswordActivity extends BaseActivity implements View.OnCl
             String url = WorldData.BaseHttp + "/MyRegistion/custRegistByIdNumberAndPassword?";
             // 日志中只记录地址,不含密码等参数
             Log.e(TAG,"the url is "+url);
-            url += "idNumber="+encodeParam(mEtUser.getText().toString())+"&password="+encodeParam(mEtPassword.getText().toString()) +
+            url += "idNumber="+ZHEncodeUtil.string2UTF8(mEtUser.getText().toString())+"&password="+ZHEncodeUtil.string2UTF8(mEtPassword.getText().toString()) +
                     "&groupId="+60+"&terminalMark="+ ZHDeviceUtil.getIMEI(this)+"&client_ip="+ZHDeviceUtil.getLocalIpAddress()
                     +"&login_equip_info=andorid|"+modelUTF8+"|"+ZHDeviceUtil.getPhoneSdk()+"&login_channel=2&ver="+loaclVersionCode;
             login(url);
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
