@@ -17,12 +17,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
 import com.calbetor.sunhome.jdcl.map.CustomerLocationActivity;
 import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
 import java.io.UnsupportedEncodingException;
@@ -295,14 +295,12 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     /**
-     * operatetype 0 means delete; 1 means add or modify. The Volley queue is created on the first
-     * call and reused.
+     * operatetype 0 means delete; 1 means add or modify. Requests go through the shared VolleyHelper
+     * queue.
      */
     protected void doAddress(String url, final int operatetype) {
 
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this.getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -399,9 +397,6 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
 
     }

@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +82,7 @@ public class AffairsGuidActivity extends BaseActivity {
 		});
 		pdDialog.show();
 
-		if (mQueue == null)
-			mQueue = Volley.newRequestQueue(this);
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		String reqUrl = "http://203.0.113.10:81/interface/do_newspaper/state/";
 
 		stringRequest = new StringRequest(reqUrl,
@@ -149,8 +148,7 @@ public class AffairsGuidActivity extends BaseActivity {
 			}
 		});
 		pdDialog.show();
-		if (mQueue == null)
-			mQueue = Volley.newRequestQueue(this);
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		String reqUrl=String.format("%s"+itemRequestFormat,"http://203.0.113.10",itemIds[position]);
 
 		stringRequest = new StringRequest(reqUrl,
@@ -205,12 +203,5 @@ public class AffairsGuidActivity extends BaseActivity {
 			list.add(map);
 		}
 		return list;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (mQueue != null)
-			mQueue.stop();
-		super.onDestroy();
 	}
 }

@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.CatalogHttpResult;
 import com.calbetor.sunhome.jdcl.entity.CatalogMessage;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,9 +111,7 @@ public class CatalogActivity extends BaseActivity {
         });
         pdDialog.show();
 
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(CatalogActivity.this);
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         stringRequest = new StringRequest("http://203.0.113.10/interface/do_kangfu/catid/" + catId,
                 new Response.Listener<String>() {
                     @Override
@@ -184,9 +182,7 @@ public class CatalogActivity extends BaseActivity {
         });
         pdDialog.show();
 
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(CatalogActivity.this);
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         stringRequest = new StringRequest("http://203.0.113.10/interface/do_kangfu/catid/" + catId + "/state/",
                 new Response.Listener<String>() {
                     @Override
@@ -251,14 +247,6 @@ public class CatalogActivity extends BaseActivity {
         }
 
         return list;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-        }
-        super.onDestroy();
     }
 
 }

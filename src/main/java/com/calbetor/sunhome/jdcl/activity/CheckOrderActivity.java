@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.calbetor.sunhome.jdcl.R;
@@ -188,14 +187,6 @@ public class CheckOrderActivity extends BaseActivity {
         checkAidsApply();
     }
 
-    @Override
-    protected void onDestroy() {
-        if(mQueue != null){
-            mQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     /**
      * 加载优惠券信息
      * @param url
@@ -205,9 +196,7 @@ public class CheckOrderActivity extends BaseActivity {
         // checkAidsApply, and addCustomerArea is only reached later through initData, so both of
         // those find mQueue already set. Moving checkAidsApply ahead of initCoupon would leave
         // mQueue null on the first resume.
-        if(mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
                 null, new Response.Listener<JSONObject>() {
@@ -1079,9 +1068,7 @@ public class CheckOrderActivity extends BaseActivity {
             comefrom = "3";
         }
         url+="&serviceWay="+sunHomeApplication.orderInfo.getQueryType()+"&comefrom="+comefrom;
-        if(mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         // The button stays disabled until a reply or error arrives, which blocks a second submit
         // while one is in flight. Both callbacks enable it again.
         mBtSubmitOrder.setClickable(false);

@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,11 +123,7 @@ public class EducationActivity extends BaseActivity
 
         Log.i("hb", "url:" + url);
 
-        // The request queue is created on the first tap and reused afterwards.
-        if (mQueue == null)
-        {
-            mQueue = Volley.newRequestQueue(this);
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         stringRequest = new StringRequest(url,
                 new Response.Listener<String>()
                 {
@@ -212,15 +208,5 @@ public class EducationActivity extends BaseActivity
         }
 
         return list;
-    }
-
-    @Override
-    protected void onDestroy()
-    {
-        if (mQueue != null)
-        {
-            mQueue.stop();
-        }
-        super.onDestroy();
     }
 }

@@ -14,12 +14,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.CatalogHttpResult;
 import com.calbetor.sunhome.jdcl.entity.CatalogMessage;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +129,7 @@ public class EducationCatalogActivity extends BaseActivity
 		});
 		pdDialog.show();
 
-		if (mQueue == null)
-		{
-			mQueue = Volley.newRequestQueue(this);
-		}
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 
 		// The response is passed to a new instance of this activity, which parses it as the next
 		// catalog level.
@@ -219,10 +216,7 @@ public class EducationCatalogActivity extends BaseActivity
 			}
 		});
 		pdDialog.show();
-		if (mQueue == null)
-		{
-			mQueue = Volley.newRequestQueue(this);
-		}
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		// By default the request fetches the category with a "/state/" suffix. Under secondLevelId
 		// 33 it uses a different port and a news path keyed by the same id.
 		String reqUrl = "http://203.0.113.10/interface/do_fujuclass/catid/" + catId + "/state/";
@@ -328,15 +322,5 @@ public class EducationCatalogActivity extends BaseActivity
 			}
 		}
 		return list;
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		if (mQueue != null)
-		{
-			mQueue.stop();
-		}
-		super.onDestroy();
 	}
 }

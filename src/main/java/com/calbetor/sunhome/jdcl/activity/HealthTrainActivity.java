@@ -15,8 +15,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,10 +101,7 @@ public class HealthTrainActivity extends BaseActivity {
 			}
 		});
 		pdDialog.show();
-		// The request queue is created on the first tap and reused afterwards.
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(this);
-		}
+		mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 
 		// The host prefix fills %s, and itemIds[position] fills the next specifier in
 		// itemRequestFormat. With a format of "/guide?id=%d" and id 5, the host is followed by
@@ -176,13 +173,5 @@ public class HealthTrainActivity extends BaseActivity {
 			list.add(map);
 		}
 		return list;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (mQueue != null) {
-			mQueue.stop();
-		}
-		super.onDestroy();
 	}
 }

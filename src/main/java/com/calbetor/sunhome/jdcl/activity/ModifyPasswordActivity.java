@@ -15,9 +15,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
 import java.io.UnsupportedEncodingException;
@@ -116,9 +116,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
     protected void modifyPassword(final String url) {
     	    	
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
     	
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
     		url,null,  
@@ -160,13 +158,5 @@ public class ModifyPasswordActivity extends BaseActivity{
 			});
     	
     	mQueue.add(jsonObjectRequest);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mQueue != null) {
-            mQueue.stop();
-        }
     }
 }

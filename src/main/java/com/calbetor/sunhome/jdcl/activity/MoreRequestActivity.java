@@ -16,9 +16,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 
 import java.io.UnsupportedEncodingException;
@@ -113,8 +113,7 @@ public class MoreRequestActivity extends BaseActivity{
 		    	
 		    	mBtRequest.setClickable(false);
 		    	ll_sumit.setClickable(false);
-		        if (mQueue == null)
-		            mQueue = Volley.newRequestQueue(getApplicationContext());
+		        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
 		        
 		        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 		        		url,null,
@@ -159,13 +158,6 @@ public class MoreRequestActivity extends BaseActivity{
 
 		    	mQueue.add(jsonObjectRequest);
 		    }
-
-	@Override
-	protected void onDestroy() {
-		if (mQueue != null)
-			mQueue.stop();
-		super.onDestroy();
-	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,

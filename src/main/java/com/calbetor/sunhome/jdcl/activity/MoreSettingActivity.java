@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.NewVersionCheckReq;
 import com.calbetor.sunhome.jdcl.SunHomeApplication;
@@ -29,6 +28,7 @@ import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.NetworkHelper;
 import com.calbetor.sunhome.jdcl.utils.ToastHelper;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 import com.calbetor.sunhome.jdcl.utils.ZHPackageUtil;
 
@@ -83,8 +83,6 @@ public class MoreSettingActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		  EventBus.getDefault().unregister(this);
-		  if (mQueue != null)
-			  mQueue.stop();
 	}
 	
 	public void onEventMainThread(UpdateService.UpdateResult updateResult)
@@ -207,8 +205,7 @@ public class MoreSettingActivity extends BaseActivity {
 	 
     protected void logout(String url) {
     	
-        if (mQueue == null)
-            mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
         		url,null,

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.entity.DisabledInfoEntity;
@@ -25,6 +24,7 @@ import com.calbetor.sunhome.jdcl.entity.UserInfoEntity;
 import com.calbetor.sunhome.jdcl.utils.Constants;
 import com.calbetor.sunhome.jdcl.utils.LogUtil;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.utils.VolleyHelper;
 import com.calbetor.sunhome.jdcl.utils.WorldData;
 import com.calbetor.sunhome.jdcl.views.UIEditText;
 
@@ -102,13 +102,6 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         initUserInfo();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     @SuppressWarnings("deprecation")
     @Override
@@ -175,8 +168,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         int customerId = UserInfoUtil.getCurUserCustomerId(this);
         String disabledUrl = WorldData.BaseHttp + "/MyService/qryCustomerInfoDisabledById?";
         disabledUrl += "authMark=" + authMark + "&customerId=" + customerId;
-        // All request methods share one queue, created on first use.
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        // All request methods use the shared VolleyHelper queue.
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(disabledUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -228,7 +221,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         String url = WorldData.BaseHttp + "/MyService/qryCustomerInfoById?";
         url += "authMark=" + authMark + "&customerId=" + customerId;
         LogUtil.e(TAG, "initUserInfo : customerId=" + customerId);
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -356,7 +349,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserEntrust(String url, String address) {
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -396,7 +389,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserAddress(String url, String address) {
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -436,7 +429,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void upDateUserInfo(String url) {
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 null,
@@ -523,7 +516,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     private void logout(String url1) {
         Log.i("sunhome", "logout logout");
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url1,
                 null,

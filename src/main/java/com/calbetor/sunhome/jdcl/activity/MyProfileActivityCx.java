@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
 import com.calbetor.sunhome.jdcl.entity.CustomerAddress;
@@ -166,11 +165,7 @@ public class MyProfileActivityCx extends BaseActivity {
         String url = WorldData.BaseHttp + "/MyService/qryCustomerInfoDisabledById?customerId=" + customerId
                 + "&authMark=" + authMark;
 
-        // The first call builds a Volley queue that later calls reuse. isHavingAddress instead
-        // uses the shared VolleyHelper queue.
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -263,9 +258,7 @@ public class MyProfileActivityCx extends BaseActivity {
      * "usedScore". A missing key throws JSONException, which shows the warning dialog.
      */
     private void getScore(String url) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        mQueue = VolleyHelper.getInstance(getApplicationContext()).getAPIRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -496,10 +489,6 @@ public class MyProfileActivityCx extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-            mQueue = null;
-        }
         super.onDestroy();
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
 import com.calbetor.sunhome.jdcl.activity.AddAddressActivity;
@@ -105,8 +104,7 @@ public class MyProfileFragment extends Fragment {
 		url = WorldData.BaseHttp + "/MyService/qryCustomerInfoById?";
 		url += "authMark=" + authMark + "&customerId=" + customerId;
 
-		// Each onCreateView() call creates a new request queue for the profile query.
-		mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		mQueue = VolleyHelper.getInstance(getActivity().getApplicationContext()).getAPIRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				url,
 				null,
@@ -453,10 +451,6 @@ public class MyProfileFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-			mQueue.stop();
-		}
 		VolleyHelper.getInstance(getActivity().getApplicationContext()).getAPIRequestQueue().cancelAll(this);
 		super.onDestroyView();
 	}
