@@ -68,6 +68,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
     private String riskCode;
     private String[] reasons;//赔付原因
     private List<InsurenceInfoEntity> listType;
+    private int reasonCount;//匹配到的赔付原因数
 
     private String[] itemNames = {"意外身故", "住院医疗", "重大疾病", "意外医疗",
                                 "丧葬补贴", "失业保险", "意外伤残"};
@@ -107,8 +108,8 @@ public class InsurenceInfoActivity extends FragmentActivity {
 
         Intent intent = getIntent();
         riskCode = intent.getStringExtra("riskCode");
-        // The "reason" extra is a comma-separated list; for example, "A,B,C" gives three reasons,
-        // and that count drives all tab enabling and selection below.
+        // The "reason" extra is a comma-separated list; for example, "A,B,C" gives three reasons.
+        // The count of those the server matches drives all tab enabling and selection below.
         reasons = intent.getStringExtra("reason").split(",");
 
         // Starts at the root level, "0"; the response handler calls this again with the matched
@@ -142,7 +143,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
                                     List<InsurenceInfoEntity> nowReasonList = new ArrayList<InsurenceInfoEntity>();
 
                                     //遍历第一层
-                                    if ("0".equals(list.get(0).preId)) {
+                                    if (!list.isEmpty() && "0".equals(list.get(0).preId)) {
                                         for (int index = 0; index < chooseNum; index++) {
 
                                             // Only the first entry whose name matches the mapped
@@ -153,7 +154,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
                                                 break;
                                             }
                                         }
-                                    } else if ("24".equals(list.get(0).preId)) {//如果是第二层，循环比较来获取符合险种赔付原因
+                                    } else if (!list.isEmpty() && "24".equals(list.get(0).preId)) {//如果是第二层，循环比较来获取符合险种赔付原因
                                         Log.i(TAG, "reasons.length:" + reasons.length);
                                         Log.i(TAG, "reasons:" + reasons[0]);
                                         int reasonIndex = 0;
@@ -170,16 +171,17 @@ public class InsurenceInfoActivity extends FragmentActivity {
                                             }
                                         }
                                         Log.i(TAG, "nowReasonList:" + nowReasonList.size());
+                                        reasonCount = nowReasonList.size();
                                         // Pads the list to at least four entries, because initView
                                         // and the arrow handlers always read indices offset+0 to
                                         // offset+3. For example, two matched reasons get two
                                         // blank-named entries, both carrying the second reason's
-                                        // id.
+                                        // id. No matched reason leaves the list empty.
                                         int nullSize = 4 - nowReasonList.size();
                                         InsurenceInfoEntity nullReason = new InsurenceInfoEntity();
                                         nullReason.name = "";
-                                        nullReason.id = nowReasonList.get(nowReasonList.size() - 1).id;
-                                        if (nullSize > 0) {
+                                        if (nullSize > 0 && nullSize < 4) {
+                                            nullReason.id = nowReasonList.get(nowReasonList.size() - 1).id;
                                             for (reasonIndex = 0; reasonIndex < nullSize; reasonIndex++) {
                                                 nowReasonList.add(nullReason);
                                             }
@@ -188,12 +190,17 @@ public class InsurenceInfoActivity extends FragmentActivity {
                                     }
 
                                     // An empty nowId means no further level is requested. The view
-                                    // is then built from nowReasonList, which at the risk-type
-                                    // level is still empty.
+                                    // is then built from nowReasonList; when that is empty (no
+                                    // entries, no matching risk type or reason) the error dialog
+                                    // shows instead.
                                     if ("".equals(nowId)) {
                                         listType = nowReasonList;
                                         if (progressDialog.isShowing() && progressDialog != null) {
                                             progressDialog.dismiss();
+                                        }
+                                        if (listType.isEmpty()) {
+                                            showWaringDialog(InsurenceInfoActivity.this);
+                                            return;
                                         }
                                         // initView must run before initViewpager, because
                                         // selectTabView, called from there, uses preSelectView and
@@ -251,8 +258,8 @@ public class InsurenceInfoActivity extends FragmentActivity {
     }
 
     /**
-     * Returns true for every code except -1 and -2. -1 is ignored silently. -2 clears the stored
-     * user data and asks the user to log in again.
+     * Returns true for every code except -1 and -2. -1 closes the progress dialog and shows the
+     * error dialog. -2 clears the stored user data and asks the user to log in again.
      */
     protected boolean checkRet(int ret, Context context) {
         boolean result = false;
@@ -260,6 +267,8 @@ public class InsurenceInfoActivity extends FragmentActivity {
         Log.i(TAG, "ret:" + ret);
         switch (ret) {
             case -1:
+                progressDialog.dismiss();
+                showWaringDialog(context);
                 break;
             case -2:
                 Log.i("sunhome", "the ret is -2");
@@ -303,7 +312,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
 
-                int size = reasons.length;
+                int size = reasonCount;
 
                 // The window slides only when there are more than four reasons; otherwise the four
                 // tabs already cover every page.
@@ -354,7 +363,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
 
     public void initView() {
 
-        int size = reasons.length;
+        int size = reasonCount;
 
         LinearLayout_Left = (LinearLayout) findViewById(R.id.ll_left);
         LinearLayout_Right = (LinearLayout) findViewById(R.id.ll_right);
@@ -506,7 +515,7 @@ public class InsurenceInfoActivity extends FragmentActivity {
         preSelectView.setSelected(false);
         View[] array = {LinearLayout_1, LinearLayout_2, LinearLayout_3, LinearLayout_4};
 
-        int size = reasons.length;
+        int size = reasonCount;
 
         // With four or more reasons, the tab slot is position - offset, which the window sliding
         // above keeps between 0 and 3.
@@ -536,12 +545,12 @@ public class InsurenceInfoActivity extends FragmentActivity {
                 view_2.setVisibility(View.INVISIBLE);
             }
         } else if (size == 3) {
-            // With three reasons, position is capped at 3, and the highlight always goes to the
-            // fourth tab view.
-            if (position >= 3) {
-                position = 3;
+            // With three reasons, position is capped at the third page, and the highlight goes to
+            // its tab.
+            if (position >= 2) {
+                position = 2;
             }
-            preSelectView = array[3];
+            preSelectView = array[position];
             preSelectView.setSelected(true);
             selectedIndex = position;
             if ((position - offset) == 0) {
@@ -561,12 +570,12 @@ public class InsurenceInfoActivity extends FragmentActivity {
                 view_4.setVisibility(View.INVISIBLE);
             }
         } else if (size == 2) {
-            // With two reasons, position is capped at 2, and the highlight always goes to the
-            // third tab view.
-            if (position >= 2) {
-                position = 2;
+            // With two reasons, position is capped at the second page, and the highlight goes to
+            // its tab.
+            if (position >= 1) {
+                position = 1;
             }
-            preSelectView = array[2];
+            preSelectView = array[position];
             preSelectView.setSelected(true);
             selectedIndex = position;
             if ((position - offset) == 0) {
@@ -582,12 +591,12 @@ public class InsurenceInfoActivity extends FragmentActivity {
             }
 
         } else {//(size == 1)
-            // With one reason, position is capped at 1. The highlight goes to the second tab view,
-            // and the indicator always stays on the first.
+            // With one reason, position is capped at 0, so the highlight and the indicator stay on
+            // the first tab.
             if (position >= 1) {
-                position = 1;
+                position = 0;
             }
-            preSelectView = array[1];
+            preSelectView = array[position];
             preSelectView.setSelected(true);
             selectedIndex = position;
 

@@ -1,6 +1,7 @@
 package com.calbetor.sunhome.jdcl.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import com.calbetor.sunhome.jdcl.fragment.OrderFragmentNew;
 import com.calbetor.sunhome.jdcl.interfaces.JsInterface;
 import com.calbetor.sunhome.jdcl.tabactivity.OrderListActivity;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
+import com.calbetor.sunhome.jdcl.views.WarningDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -365,6 +367,16 @@ public class OrdersTest extends AppTestBase {
             return dl != null && dl.getAdapter().getCount() == 2
                     && "身份证复印件".equals(text(dl.getAdapter().getView(0, null, dl), R.id.cailiao));
         });
+        // the shown page's tab is the highlighted one
+        assertTrue(docs.findViewById(R.id.ll_1).isSelected());
+        assertFalse(docs.findViewById(R.id.ll_3).isSelected());
+        // reasons the server doesn't list open no tabs, and none at all gives the error dialog
+        Intent more = new Intent(ins, InsurenceInfoActivity.class).putExtra("riskCode", "27");
+        InsurenceInfoActivity five = open(InsurenceInfoActivity.class, more.putExtra("reason", "意外伤害,意外医疗,意外身故,甲,乙"));
+        waitUntil(() -> "意外身故".equals(text(five, R.id.textview_3)));
+        assertFalse(five.findViewById(R.id.ll_right).isEnabled());
+        open(InsurenceInfoActivity.class, more.putExtra("reason", "甲"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WarningDialog && ShadowDialog.getLatestDialog().isShowing());
 
         // the orders tab's insurance page opens the same detail
         TestActivity main = Robolectric.buildActivity(TestActivity.class).setup().get();
