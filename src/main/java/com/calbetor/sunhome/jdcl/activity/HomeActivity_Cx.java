@@ -96,6 +96,7 @@ public class HomeActivity_Cx extends Activity
     private List<ImageView> views = new ArrayList<ImageView>();
     private List<ADInfo> infos = new ArrayList<ADInfo>();
     private InternalReceiver receiver = new InternalReceiver();
+    private boolean receiverRegistered = false;
     public static HomeActivity_Cx mHomeActivity_Cx = null;
     public static boolean isQueryServicy = false;
     public static boolean isQuery = false;
@@ -424,10 +425,15 @@ public class HomeActivity_Cx extends Activity
             clientUser.setPassword("");
             
             CCPAppManager.setClientUser(clientUser);
-            // 注册监听Sdk与服务器的连接状态变化以及接收同步消息完成广播
-            registerReceiver(receiver, new IntentFilter("com.yuntongxun.Intent_Action_SDK_CONNECT"));// 注册广播
-            registerReceiver(receiver, new IntentFilter("com.yuntongxun.ecdemo_sync_message"));
-            registerReceiver(receiver, new IntentFilter("z.z.login"));
+            // 注册监听Sdk与服务器的连接状态变化以及接收同步消息完成广播，只注册一次，销毁时注销
+            if (!receiverRegistered)
+            {
+                receiverRegistered = true;
+                registerReceiver(receiver, new IntentFilter("com.yuntongxun.Intent_Action_SDK_CONNECT"));// 注册广播
+                registerReceiver(receiver, new IntentFilter("com.yuntongxun.ecdemo_sync_message"));
+                registerReceiver(receiver, new IntentFilter("z.z.login"));
+                registerReceiver(receiver, new IntentFilter("com.yuntongxun.Intent_ACTION_KICK_OFF"));
+            }
             // 初始化联系人表
             if (!ContactSqlManager.hasContact(clientUser.getUserId()))
             {
@@ -599,6 +605,17 @@ public class HomeActivity_Cx extends Activity
         }
         
     };
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (receiverRegistered)
+        {
+            receiverRegistered = false;
+            unregisterReceiver(receiver);
+        }
+    }
     
     @Override
     public void onStart()

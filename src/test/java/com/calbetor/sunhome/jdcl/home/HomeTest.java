@@ -29,6 +29,7 @@ import com.calbetor.sunhome.jdcl.activity.KangFuHuYangActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.TestActivity;
 import com.calbetor.sunhome.jdcl.entity.NewsItem;
+import com.yuntongxun.ecdemo.common.dialog.ECAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -206,5 +207,19 @@ public class HomeTest extends AppTestBase {
         Robolectric.buildActivity(HomeActivity_Cx.class).setup();
         waitUntil(() -> app.msgList != null);
         assertTrue(app.msgList.isEmpty());
+    }
+
+    /** Signed in elsewhere: the older home answers the kick-off once, even after a login broadcast, and lets go when destroyed. */
+    @Test
+    public void olderHomeShowsTheKickOffOnce() {
+        login();
+        org.robolectric.android.controller.ActivityController<HomeActivity_Cx> home = Robolectric.buildActivity(HomeActivity_Cx.class).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("z.z.login"));
+        settle(100);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.yuntongxun.Intent_ACTION_KICK_OFF").putExtra("kickoffText", "已在其他设备登录"));
+        settle(100);
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ECAlertDialog).count());
+        home.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("z.z.login")).isEmpty());
     }
 }
