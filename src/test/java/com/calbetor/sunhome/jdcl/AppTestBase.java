@@ -1,6 +1,7 @@
 package com.calbetor.sunhome.jdcl;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +36,14 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Like waitUntil, but the main looper's clock runs too, so work it delays (a screen closing after its toast) happens. */
+    protected static void waitWithClock(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
     }
 
     /** Lets pending work on the main looper run, including what Volley has delivered meanwhile. */

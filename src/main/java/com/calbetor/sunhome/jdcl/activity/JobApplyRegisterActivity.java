@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -337,14 +338,18 @@ public class JobApplyRegisterActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(response);
 					String desc = obj.getString("desc");
 					int ret =obj.getInt("ret");
-					// ret 0 shows the server's "data" text and closes the screen after 1500 ms.
+					// ret 0 shows the server's "data" text and closes the screen 1500 ms later.
 					// ret -1 shows "desc" as a success toast. Any other code shows "desc" as an
 					// error.
 					if(ret == 0)
 					{
 						ToastHelper.showSuccessToast(JobApplyRegisterActivity.this, obj.getString("data"), 1);
-						Thread.sleep(1500);
-						finish();
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								finish();
+							}
+						}, 1500);
 					}
 					else if(ret == -1)
 					{

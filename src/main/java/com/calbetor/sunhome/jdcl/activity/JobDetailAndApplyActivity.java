@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -249,6 +250,10 @@ public class JobDetailAndApplyActivity extends BaseActivity {
         String authMark = UserInfoUtil.getCurUserAuthMark(this);
         int customerId = UserInfoUtil.getCurUserCustomerId(this);
 
+        // From a push the job is known only once its fetch succeeds; until then nothing is sent.
+        if (job == null) {
+            return;
+        }
         int id = job.id;
         String customerPhone = etPhone.getText().toString().trim();
 
@@ -346,10 +351,13 @@ public class JobDetailAndApplyActivity extends BaseActivity {
 
                                     Toast.makeText(JobDetailAndApplyActivity.this, "申请成功", Toast.LENGTH_LONG).show();
 
-                                    Thread.sleep(1500);
-
                                     OrderFragment.setRefresh();
-                                    finish();
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            finish();
+                                        }
+                                    }, 1500);
 
                                 }else if(message.equalsIgnoreCase("-2")){
 

@@ -309,15 +309,14 @@ public class CustomerLocationActivity  extends BaseActivity  implements OnGetPoi
 		//在地图上添加Marker，并显示
 		mBaiduMap.addOverlay(option);
 		
-		// This pauses the calling thread for 1000 ms before the button text changes.
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-   	    
-		mBtSearch.setClickable(true);
-		mBtSearch.setText("确定");
+		// The button text changes 1000 ms later, without holding up the main thread.
+		mBtSearch.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				mBtSearch.setClickable(true);
+				mBtSearch.setText("确定");
+			}
+		}, 1000);
 	}
     
 	public void searchButtonProcess(View v) {		
@@ -356,9 +355,10 @@ public class CustomerLocationActivity  extends BaseActivity  implements OnGetPoi
  
   @Override
   public void onGetPoiResult(PoiResult result) {
-	  // Earlier results are dropped before any outcome is handled.
+	  // Earlier results and their rows are dropped before any outcome is handled.
 	  list_PoiInfo.clear();
 	  itemindex = -1;	//每次搜索时选中的item初始化，以免上一次点击改下拉菜单的搜索
+	  show();
       if (result == null
               || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
     	 

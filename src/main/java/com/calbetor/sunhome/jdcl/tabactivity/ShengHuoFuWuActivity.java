@@ -64,6 +64,14 @@ public class ShengHuoFuWuActivity extends TabBaseActivity implements View.OnClic
         setContentView(R.layout.activity_shenghuofuwu);
         inittopview();
         setTitleText("无障碍电影");
+        tv_mangrendianying = (TextView) findViewById(R.id.tv_mangrendianying);
+        tv_youshengduwu = (TextView) findViewById(R.id.tv_youshengduwu);
+        tv_duomeitiku = (TextView) findViewById(R.id.tv_duomeitiku);
+        tv_dilixinxi = (TextView) findViewById(R.id.tv_dilixinxi);
+        tv_mangrendianying.setOnClickListener(this);
+        tv_youshengduwu.setOnClickListener(this);
+        tv_duomeitiku.setOnClickListener(this);
+        tv_dilixinxi.setOnClickListener(this);
         order_list_view = (PullToRefreshListView) findViewById(R.id.order_list_view);
         // The header lives inside a ListView, so it needs `AbsListView.LayoutParams`. Inflating
         // with attach set to false leaves these to be set here.

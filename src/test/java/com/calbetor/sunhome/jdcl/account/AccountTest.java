@@ -173,7 +173,7 @@ public class AccountTest extends AppTestBase {
                 new Intent().setAction("com.calbetor.sunhome.jdcl.modifyphone"));
         type(b, R.id.et_identify, sendCode(b, phone, phone));
         b.findViewById(R.id.bt_login_with_identify).performClick();
-        waitUntil(b::isFinishing);
+        waitWithClock(b::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         assertEquals(phone, UserInfoUtil.getCurUserMobliePhone(b));
         String profile = get("http://api.example/health/MyService/qryCustomerInfoById?authMark="

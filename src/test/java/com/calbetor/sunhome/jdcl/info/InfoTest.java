@@ -18,6 +18,8 @@ import com.calbetor.sunhome.jdcl.activity.*;
 import com.calbetor.sunhome.jdcl.entity.LoginResultEntity;
 import com.calbetor.sunhome.jdcl.entity.ServiceType_Cx;
 import com.calbetor.sunhome.jdcl.tabactivity.ChuangYiTianDiActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calbetor.sunhome.jdcl.tabactivity.ShengHuoFuWuActivity;
 import com.calbetor.sunhome.jdcl.tabactivity.XuanChuanZiLiaoActivity;
 import com.calbetor.sunhome.jdcl.utils.UserInfoUtil;
 import com.google.gson.Gson;
@@ -168,7 +170,7 @@ public class InfoTest extends AppTestBase {
         JobDetailAndApplyActivity d = next(jobs, JobDetailAndApplyActivity.class);
         assertEquals("手工艺制作员", ((TextView) d.findViewById(R.id.jobName)).getText().toString());
         d.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(d::isFinishing);
+        waitWithClock(d::isFinishing);
         String auth = UserInfoUtil.getCurUserAuthMark(RuntimeEnvironment.getApplication());
         assertTrue(get(API + "MyService/queryMyApplyInfo?cata_type=5&customerId=1&authMark=" + auth).contains("手工艺制作员"));
 
@@ -176,7 +178,7 @@ public class InfoTest extends AppTestBase {
         JobApplyRegisterActivity r = next(a, JobApplyRegisterActivity.class);
         ((EditText) r.findViewById(R.id.etZiWoMiaoShu)).setText("会使用办公软件");
         r.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(r::isFinishing);
+        waitWithClock(r::isFinishing);
         assertTrue(get(API + "MyService/queryMyApplyInfo?cata_type=6&customerId=1&authMark=" + auth).contains("会使用办公软件"));
     }
 
@@ -185,6 +187,11 @@ public class InfoTest extends AppTestBase {
         XuanChuanZiLiaoActivity x = open(XuanChuanZiLiaoActivity.class, new Intent());
         loaded(x, R.id.lv_tab_list, 1).performItemClick(null, 0, 0);
         assertEquals("助残宣传手册", shadowOf(x).getNextStartedActivity().getStringExtra("title"));
+        ShengHuoFuWuActivity films = open(ShengHuoFuWuActivity.class, new Intent());
+        ListView filmList = ((PullToRefreshListView) films.findViewById(R.id.order_list_view)).getRefreshableView();
+        waitUntil(() -> filmList.getAdapter().getCount() > filmList.getHeaderViewsCount());
+        films.findViewById(R.id.tv_youshengduwu).performClick();
+        waitUntil(() -> "有声读物：散文精选".equals(row(filmList, filmList.getHeaderViewsCount())));
         ChuangYiTianDiActivity c = open(ChuangYiTianDiActivity.class, new Intent());
         assertEquals("残疾人创意作品展", row(loaded(c, R.id.lv_tab_list, 1), 0));
 

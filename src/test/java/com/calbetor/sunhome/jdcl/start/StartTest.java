@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
@@ -158,11 +159,19 @@ public class StartTest extends AppTestBase {
         it = nextStarted();
         assertEquals(JobDetailAndApplyActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("2", it.getStringExtra("id"));
+        Intent jobPush = it;
 
         app.sendBroadcast(push("{\"news_type\":2,\"art_id\":\"142\"}"));
         it = nextStarted();
         assertEquals(DetailRichTextActivity.class.getName(), it.getComponent().getClassName());
         assertTrue(it.getStringExtra("detail").contains("康复训练补贴"));
+
+        // a signed-in submit when the pushed job could not be loaded sends nothing
+        login("990101198001010011", "123456");
+        JobDetailAndApplyActivity job = Robolectric.buildActivity(JobDetailAndApplyActivity.class, jobPush.putExtra("id", "999")).setup().get();
+        waitUntil(() -> "数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        job.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(job.isFinishing());
     }
 
     /** MessageFragment (提醒 tab) opens a job with the job itself, and an article by the same istype codes as the push. */
