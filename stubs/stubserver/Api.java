@@ -582,9 +582,8 @@ final class Api {
         a.addProperty("receiverName", r.p("customerName", ""));
         a.addProperty("phoneNumber", r.p("phoneNumber", ""));
         a.addProperty("detailAddress", r.p("detailAddress", ""));
-        // Editing sends lat=0&lng=0 unless a place is picked again: the stored position stays.
-        a.addProperty("lat", r.d("lat", 0) != 0 ? r.d("lat", 0) : d(a, "lat"));
-        a.addProperty("lng", r.d("lng", 0) != 0 ? r.d("lng", 0) : d(a, "lng"));
+        a.addProperty("lat", r.d("lat", 0));
+        a.addProperty("lng", r.d("lng", 0));
     }
 
     private JsonObject question(JsonObject q) {

@@ -49,8 +49,8 @@ public class AddAddressActivity extends BaseActivity {
     TextView mTvCommunity = null;
     EditText mEtAddressDetail = null; // 详细地址
     /**
-     * Both stay 0 until a location is picked (result code 20). They are sent as lng/lat either
-     * way.
+     * Both stay 0 until a location is picked (result code 20), or, when editing, hold the edited
+     * address's position. They are sent as lng/lat either way.
      */
     double mLatitude = 0;
     double mLongitude = 0;
@@ -99,7 +99,9 @@ public class AddAddressActivity extends BaseActivity {
             mEtCustomerName.setText(sunHomeApplication.orderInfo.getReceiverName());
             mEtCustomerPhone.setText(sunHomeApplication.orderInfo.getReceiverPhone());
             mEtAddressDetail.setText(sunHomeApplication.orderInfo.getReceiverAddress());
-            //编辑地址时 mLatitude  mLongitude 可不赋值
+            //编辑地址时位置取自所编辑的地址，未重新选点时原样发送
+            mLatitude = sunHomeApplication.orderInfo.getReceiverLat();
+            mLongitude = sunHomeApplication.orderInfo.getReceiverLng();
             mBtAddAddress.setVisibility(View.GONE);
             mBtDelAddress.setVisibility(View.VISIBLE);
             mBtModifyAddress.setVisibility(View.VISIBLE);

@@ -183,6 +183,14 @@ public class MineTest extends AppTestBase {
         ListView found = map.findViewById(R.id.ll_addresses);
         waitUntil(() -> found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
+        // a later search that finds nothing (blank keyword) leaves no rows to pick
+        kw.requestFocus();
+        kw.setText("  ");
+        waitUntil(() -> found.getAdapter().getCount() == 0);
+        kw.requestFocus();
+        kw.setText("阳光小区");
+        waitUntil(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
         map.findViewById(R.id.bt_addresssearch).performClick();
         returnTo(add, mapIt, map);
         assertEquals("阳光小区-上海市", shown(add, R.id.tv_community));
