@@ -1,5 +1,7 @@
 package com.calbetor.sunhome.jdcl.RESTful;
 
+import android.net.Uri;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.calbetor.sunhome.jdcl.entity.LoginInfoV2;
@@ -16,7 +18,7 @@ public class LoginReq extends SimpleVolleyReq<LoginInfoV2> {
 
     public void Login(String name, String pw){
         String strUrl = stageLoginURL + "username/"
-                + name + "/password/" + pw;
+                + Uri.encode(name) + "/password/" + Uri.encode(pw);
 
         startRequest(strUrl, "cooki-none" ,false);
     }

@@ -539,7 +539,7 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 			@Override
 			public void doOperate() {
 				warningDialog.dismiss();
-				Uri uri = Uri.parse("http://update.vendor.example/client.location.apk");
+				Uri uri = Uri.parse("https://update.vendor.example/client.location.apk");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 			}

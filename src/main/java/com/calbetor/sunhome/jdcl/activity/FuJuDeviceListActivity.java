@@ -124,10 +124,12 @@ public class FuJuDeviceListActivity extends BaseActivity implements PullToRefres
         }
 
         mFuJuDeviceBeenList = data;
-        // The adapter and its detail listener are created once and reused by later loads.
+        // The adapter and its detail listener are created once, and later loads hand it the new list.
         if (mAdapter == null) {
             mAdapter = new FuJuDeviceListAdapter(this, data, R.layout.item_fu_ju_device);
             mAdapter.setOnDetailClickListener(this);
+        } else {
+            mAdapter.updateData(data);
         }
         mRefreshListView.setAdapter(mAdapter);
     }

@@ -40,6 +40,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
         Intent intent = new Intent();
         intent.putExtra(INTENT_DATA, inputStr);
         setResult(RESULT_OK, intent);
+        finish();
     }
 
 }

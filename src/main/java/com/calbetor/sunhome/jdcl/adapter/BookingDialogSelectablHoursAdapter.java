@@ -28,8 +28,14 @@ public class BookingDialogSelectablHoursAdapter extends CommonAdapter<BookingInf
         // ignore clicks.
         final boolean bookable = supSrvDetailBean.getRemainNum() > 0;
 
-        // Read from the recycled view itself, so this reflects whatever state that view last held.
-        final boolean selected = tv_selectable_status.isSelected();
+        // The chosen slot is kept by its bean, so a recycled view shows its own row's state.
+        final boolean selected = supSrvDetailBean == mSelectedBean;
+        tv_selectable_status.setSelected(selected);
+        if (selected) {
+            tv_last_selected = tv_selectable_status;
+        } else if (tv_last_selected == tv_selectable_status) {
+            tv_last_selected = null;
+        }
 
         tv_selectable_status.setEnabled(bookable);
 
@@ -53,8 +59,9 @@ public class BookingDialogSelectablHoursAdapter extends CommonAdapter<BookingInf
                         tv_last_selected.setText("预约");
                     }
                     tv_selectable_status.setText("已选择");
-                    tv_selectable_status.setSelected(!selected);
+                    tv_selectable_status.setSelected(true);
                     tv_last_selected = tv_selectable_status;
+                    mSelectedBean = supSrvDetailBean;
                     if (mOnScheduleSelectedListener != null) {
                         mOnScheduleSelectedListener.onScheduleSelected(supSrvDetailBean);
                     }
@@ -68,9 +75,10 @@ public class BookingDialogSelectablHoursAdapter extends CommonAdapter<BookingInf
     }
 
     /**
-     * Holds the view most recently clicked, not a position.
+     * Holds the view that shows the chosen slot, not a position.
      */
     private TextView tv_last_selected;
+    private BookingInfoEntity.ServiceScheduleBean.SupSrvDetailBean mSelectedBean;
 
     private OnScheduleSelectedListener mOnScheduleSelectedListener;
 

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.calbetor.sunhome.jdcl.RESTful.GsonRequest;
+import com.calbetor.sunhome.jdcl.SunHomeApplication;
 import com.calbetor.sunhome.jdcl.activity.DetailRichTextActivity;
 import com.calbetor.sunhome.jdcl.activity.JobDetailAndApplyActivity;
 import com.calbetor.sunhome.jdcl.activity.MsgDetailActivity;
@@ -176,14 +177,16 @@ public class JpReceiver extends BroadcastReceiver {
 									final SharedPreferences sp = context.getSharedPreferences("specialData", Context.MODE_PRIVATE);
 									boolean hasShowedVideoHint = sp.getBoolean("hasShowedVideoHint", false);
 
-									if (hasShowedVideoHint) {
+									// The hint needs an activity window; with no main screen open the
+									// video plays without it.
+									if (hasShowedVideoHint || SunHomeApplication.testActivity == null) {
 										intent.setAction("android.intent.action.VIEW");
 										Uri content_urlx = Uri.parse(articleEntity.video);
 										intent.setDataAndType(content_urlx, "video/mp4");
 
 										context.startActivity(intent);
 									} else {
-										Dialog alertDialog = new AlertDialog.Builder(context)
+										Dialog alertDialog = new AlertDialog.Builder(SunHomeApplication.testActivity)
 												.setTitle("建议在ZTE播放器或QQ影音下观看")
 												.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 													@Override

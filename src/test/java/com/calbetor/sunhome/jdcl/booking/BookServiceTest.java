@@ -59,6 +59,11 @@ public class BookServiceTest extends BookingTestBase {
         while (!((TextView) hours.getChildAt(slot).findViewById(R.id.tv_selectable_status)).getText().toString().equals("预约")) slot++;
         String time = ((TextView) hours.getChildAt(slot).findViewById(R.id.tv_srv_time)).getText().toString();
         hours.getChildAt(slot).performClick();
+        // redrawn and tapped again, the slot stays chosen
+        hours.getAdapter().notifyDataSetChanged();
+        layout(hours);
+        hours.getChildAt(slot).performClick();
+        assertTrue(hours.getChildAt(slot).findViewById(R.id.tv_selectable_status).isSelected());
         d.findViewById(R.id.btn_action).performClick();
         assertEquals("联系人：张明", ((TextView) d.findViewById(R.id.tv_contact_person)).getText().toString());
         d.findViewById(R.id.btn_action).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calbetor.sunhome.jdcl.AppTestBase;
 import com.calbetor.sunhome.jdcl.R;
 import com.calbetor.sunhome.jdcl.activity.AskQuestionActivity;
+import com.calbetor.sunhome.jdcl.activity.InputActivity;
 import com.calbetor.sunhome.jdcl.activity.LoginWithPasswordActivity;
 import com.calbetor.sunhome.jdcl.activity.MyAnswerActivity;
 import com.calbetor.sunhome.jdcl.activity.QuestionDetailActivity;
@@ -158,6 +159,13 @@ public class MineAreaTest extends AppTestBase {
         waitUntil(() -> rowWith(replies, r -> r instanceof QuestionDetailEntity.ReListBean
                 && "到区残联窗口申请".equals(((QuestionDetailEntity.ReListBean) r).getReply_content())) >= 0);
         assertEquals("1个回答", shown(detail.getWindow().getDecorView(), R.id.id_question_status_tv));
+
+        // the search keyword screen hands back its keyword and closes
+        InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        text(input, R.id.id_et, "助听器");
+        input.findViewById(R.id.id_submit_btn).performClick();
+        assertTrue(input.isFinishing());
+        assertEquals("助听器", shadowOf(input).getResultIntent().getStringExtra(InputActivity.INTENT_DATA));
     }
 
     static MineFragment mineTab() {
