@@ -191,7 +191,8 @@ public class InfoTest extends AppTestBase {
         ListView filmList = ((PullToRefreshListView) films.findViewById(R.id.order_list_view)).getRefreshableView();
         waitUntil(() -> filmList.getAdapter().getCount() > filmList.getHeaderViewsCount());
         films.findViewById(R.id.tv_youshengduwu).performClick();
-        waitUntil(() -> "有声读物：散文精选".equals(row(filmList, filmList.getHeaderViewsCount())));
+        waitUntil(() -> filmList.getAdapter().getCount() > filmList.getHeaderViewsCount()
+                && "有声读物：散文精选".equals(row(filmList, filmList.getHeaderViewsCount())));
         ChuangYiTianDiActivity c = open(ChuangYiTianDiActivity.class, new Intent());
         assertEquals("残疾人创意作品展", row(loaded(c, R.id.lv_tab_list, 1), 0));
 
