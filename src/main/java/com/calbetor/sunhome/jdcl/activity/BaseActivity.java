@@ -444,6 +444,16 @@ public class BaseActivity extends AppCompatActivity implements IDialog {
 		}, delay);
 	}
 
+	/** Closes the screen after the delay without holding up the calling thread, which needs a Looper. */
+	protected void finishWithDelay(long delay) {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		}, delay);
+	}
+
 	protected void Log(Object info) {
 		if (info == null) {
 			// Null becomes a fixed placeholder so toString never fails.

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -344,12 +343,7 @@ public class JobApplyRegisterActivity extends BaseActivity {
 					if(ret == 0)
 					{
 						ToastHelper.showSuccessToast(JobApplyRegisterActivity.this, obj.getString("data"), 1);
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								finish();
-							}
-						}, 1500);
+						finishWithDelay(1500);
 					}
 					else if(ret == -1)
 					{

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -352,12 +351,7 @@ public class JobDetailAndApplyActivity extends BaseActivity {
                                     Toast.makeText(JobDetailAndApplyActivity.this, "申请成功", Toast.LENGTH_LONG).show();
 
                                     OrderFragment.setRefresh();
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            finish();
-                                        }
-                                    }, 1500);
+                                    finishWithDelay(1500);
 
                                 }else if(message.equalsIgnoreCase("-2")){
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -359,12 +358,7 @@ public class LoginWithIdentifyActivity extends BaseActivity {
 					editor.commit();
 					Toast.makeText(LoginWithIdentifyActivity.this,"手机号码已更改", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							LoginWithIdentifyActivity.this.finish();
-						}
-					}, 300);
+					finishWithDelay(300);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LoginWithIdentifyActivity.this.showWarningDialog(LoginWithIdentifyActivity.this);
